@@ -1,0 +1,7 @@
+package com.dorvalia.dailyhome.model.event;
+
+/**
+ * @描述: 用户签到
+ */
+public class SignCallBack {
+}
