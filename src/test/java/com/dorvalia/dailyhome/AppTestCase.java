@@ -1,0 +1,96 @@
+package com.dorvalia.dailyhome;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dorvalia.dailyhome.constants.RequestManager;
+import com.dorvalia.dailyhome.utils.PreferencesUtils;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.ThreadPoolExecutor;
+
+import server.ApiServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Shared by the tests: starts the server stand-in once on 127.0.0.1 and points api.host at it,
+ * seeds its store anew for each test, and waits for the app's requests to be answered.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+    protected static ApiServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        if (server == null) {
+            server = ApiServer.start(0);
+            System.setProperty("api.host", server.url());
+        }
+        server.reset();
+    }
+
+    /** Saves the seeded user's session, as a login does. */
+    protected void loggedIn() {
+        PreferencesUtils.putString(RuntimeEnvironment.getApplication(), "token", "token1");
+        PreferencesUtils.putString(RuntimeEnvironment.getApplication(), "uid", "1");
+        PreferencesUtils.putString(RuntimeEnvironment.getApplication(), "tel", "13800138000");
+    }
+
+    /** Runs the main looper until every request the app sent is answered and handled. */
+    protected static void settle() {
+        try {
+            Field f = RequestManager.class.getDeclaredField("mExecutor");
+            f.setAccessible(true);
+            ThreadPoolExecutor pool = (ThreadPoolExecutor) f.get(RequestManager.getInstance(null));
+            long end = System.currentTimeMillis() + 10000;
+            do {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(5);
+            } while (System.currentTimeMillis() < end
+                    && (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty() || !shadowOf(Looper.getMainLooper()).isIdle()));
+            shadowOf(Looper.getMainLooper()).idle();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+        settle();
+        return c.get();
+    }
+
+    protected static <T extends Activity> T start(Class<T> cls) {
+        return start(cls, new Intent(RuntimeEnvironment.getApplication(), cls));
+    }
+
+    protected static void click(View v) {
+        v.performClick();
+        settle();
+    }
+
+    protected static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The activity that a started, as an Intent. */
+    protected static Intent next(Activity a) {
+        return shadowOf(a).getNextStartedActivity();
+    }
+}
