@@ -21,6 +21,7 @@ import com.dorvalia.dailyhome.constants.ReqCallBack;
 import com.dorvalia.dailyhome.constants.RequestManager;
 import com.dorvalia.dailyhome.constants.ResponseEntity;
 import com.dorvalia.dailyhome.model.event.SignCallBack;
+import com.dorvalia.dailyhome.ui.view.SelectDate.Day;
 import com.dorvalia.dailyhome.ui.view.SelectDate.ExtendedCalendarView;
 import com.dorvalia.dailyhome.ui.view.SelectDate.TaskDate;
 import com.dorvalia.dailyhome.utils.Json_Utils;
@@ -116,7 +117,7 @@ public class Dialog_Signin extends Dialog {
         YearText.setText((nowTime.get(Calendar.YEAR)) + "年");
         mExtendedCalendarView.mAdapter.setTaskDateList(mTaskDateList);
         // The selection list is reset on every create, so no day starts selected.
-        mExtendedCalendarView.mAdapter.setSelectList(new ArrayList<TaskDate>());
+        mExtendedCalendarView.mAdapter.setSelectList(new ArrayList<Day>());
         mExtendedCalendarView.mAdapter.notifyDataSetChanged();
     }
 
