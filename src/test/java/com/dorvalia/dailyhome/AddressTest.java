@@ -54,7 +54,9 @@ public class AddressTest extends AppTestCase {
     @Test
     public void addsAddressWithRegionFromCityList() {
         loggedIn();
-        AddressAddActivity a = start(AddressAddActivity.class);
+        // 从确认订单"新建地址"进入(type 1):保存后转到地址列表选择,结果交回确认订单
+        AddressAddActivity a = start(AddressAddActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AddressAddActivity.class).putExtra("type", 1));
         click(a.findViewById(R.id.SaveAddress));
         assertEquals("联系人不能为空", toast());
         ((EditText) a.findViewById(R.id.AddressEditextName)).setText("王五");
@@ -74,6 +76,9 @@ public class AddressTest extends AppTestCase {
         click(a.findViewById(R.id.SaveAddress));
         assertEquals("保存成功", toast());
         assertTrue(a.isFinishing());
+        Intent pick = next(a);
+        assertEquals(1, pick.getIntExtra("type", 0));
+        assertTrue((pick.getFlags() & Intent.FLAG_ACTIVITY_FORWARD_RESULT) != 0);
         JsonObject added = address("3");
         assertEquals("天津市 河西区", added.get("city").getAsString());
         assertEquals(1, added.get("mo").getAsInt());

@@ -213,7 +213,7 @@ public class AddressAddActivity extends BaseActivity {
                                         if(type == 1){
                                             Intent mIntent = new Intent(AddressAddActivity.this,AddressListActivity.class);
                                             mIntent.putExtra("type",1);
-                                            startActivityForResult(mIntent,1);
+                                            startActivity(mIntent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT));//选中的地址直接交回给调用方
                                             finish();
                                         }else {
                                             finish();
