@@ -148,7 +148,7 @@ public class OrderDetailActivity extends BaseActivity {
                 }else {
                     mPopWindow.setType(1,mReturnUser,zk,mOrderDetail.getOprice());
                 }
-                mPopWindow.showAtLocation(findViewById(R.id.OrderLayout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                mPopWindow.showAtLocation((View) findViewById(R.id.OrderLayout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             }
         });
         odrerService.setOnClickListener(new View.OnClickListener() {
@@ -361,8 +361,13 @@ public class OrderDetailActivity extends BaseActivity {
                                 }else {
                                     mPopWindow.setType(1,mReturnUser,zk,mOrderDetail.getOprice());
                                 }
-                                mPopWindow.showAtLocation(findViewById(R.id.OrderLayout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                                mPopWindow.showAtLocation((View) findViewById(R.id.OrderLayout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                             }
+                        }
+                    });
+                    dialog_paytypeOne.setEditTextContent(new Dialog_PaytypeTwo.EditTextContent() {
+                        @Override
+                        public void getEditText(String str) {
                         }
                     });
                     dialog_paytypeOne.setPrice(PriceUtils.PriceTwo((float)(mOrderDetail.getOprice().floatValue() * zk / 10)),mReturnUser);
