@@ -1,7 +1,7 @@
 package com.dorvalia.dailyhome.model.entity;
 
 /**
- * @描述: 融云聊天用户信息
+ * @描述: 聊天用户信息
  */
 public class IMUserInfo {
     String id;
