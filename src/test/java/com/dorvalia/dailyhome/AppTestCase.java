@@ -18,7 +18,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.SynchronousQueue;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import server.ApiServer;
 
@@ -31,6 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
     protected static ApiServer server;
+    private static final CountingExecutor requests = new CountingExecutor();
 
     @Before
     public void startServer() throws Exception {
@@ -39,6 +43,11 @@ public abstract class AppTestCase {
             System.setProperty("api.host", server.url());
         }
         server.reset();
+        Field f = RequestManager.class.getDeclaredField("mExecutor");
+        f.setAccessible(true);
+        if (!(f.get(RequestManager.getInstance(null)) instanceof CountingExecutor)) {
+            f.set(RequestManager.getInstance(null), requests);
+        }
     }
 
     /** Saves the seeded user's session, as a login does. */
@@ -48,18 +57,35 @@ public abstract class AppTestCase {
         PreferencesUtils.putString(RuntimeEnvironment.getApplication(), "tel", "13800138000");
     }
 
+    /** Counts the requests handed to RequestManager until each has posted its answer. */
+    private static class CountingExecutor extends ThreadPoolExecutor {
+        final AtomicInteger pending = new AtomicInteger();
+
+        CountingExecutor() {
+            super(0, Integer.MAX_VALUE, 60, TimeUnit.SECONDS, new SynchronousQueue<Runnable>());
+        }
+
+        @Override
+        public void execute(Runnable command) {
+            pending.incrementAndGet();
+            super.execute(command);
+        }
+
+        @Override
+        protected void afterExecute(Runnable r, Throwable t) {
+            pending.decrementAndGet();
+        }
+    }
+
     /** Runs the main looper until every request the app sent is answered and handled. */
     protected static void settle() {
         try {
-            Field f = RequestManager.class.getDeclaredField("mExecutor");
-            f.setAccessible(true);
-            ThreadPoolExecutor pool = (ThreadPoolExecutor) f.get(RequestManager.getInstance(null));
             long end = System.currentTimeMillis() + 10000;
             do {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(5);
             } while (System.currentTimeMillis() < end
-                    && (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty() || !shadowOf(Looper.getMainLooper()).isIdle()));
+                    && (requests.pending.get() > 0 || !shadowOf(Looper.getMainLooper()).isIdle()));
             shadowOf(Looper.getMainLooper()).idle();
         } catch (Exception e) {
             throw new AssertionError(e);
