@@ -7,6 +7,7 @@ public class ReturnArticleDetailBean {
     String title;
     String url;
     String content;
+    String publish_time;
 
     public String getTitle() {
         return title;
@@ -18,5 +19,9 @@ public class ReturnArticleDetailBean {
 
     public String getContent() {
         return content;
+    }
+
+    public String getPublish_time() {
+        return publish_time;
     }
 }
