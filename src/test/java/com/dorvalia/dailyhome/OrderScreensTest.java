@@ -66,9 +66,9 @@ public class OrderScreensTest extends AppTestCase {
         assertEquals(2, ((ViewPager) a.findViewById(R.id.OrderViewPager)).getCurrentItem());
         assertTrue(((RadioButton) a.findViewById(R.id.OrderRadioButton3)).isChecked());
         View r = row(tab(a, 2), 0);
-        assertEquals("管道疏通", text(r, R.id.OrderTitle));
+        assertEquals("家具搬运", text(r, R.id.OrderTitle));
         assertEquals("上门服务中", text(r, R.id.OrderStateTextView));
-        assertEquals("￥90.00", text(r, R.id.OrderPrice));
+        assertEquals("￥300.00", text(r, R.id.OrderPrice));
         assertEquals(1, tab(a, 2).getAdapter().getItemCount());
         click(a.findViewById(R.id.OrderRadioButton1));
         assertEquals(0, ((ViewPager) a.findViewById(R.id.OrderViewPager)).getCurrentItem());
@@ -94,9 +94,9 @@ public class OrderScreensTest extends AppTestCase {
     public void orderDetailShowsStepsAndLeadsToReview() {
         loggedIn();
         OrderDetailActivity a = start(OrderDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class).putExtra("OrderId", "4").putExtra("com", 1));
-        assertEquals("深度保洁（4小时）", text(a, R.id.ServiceTitle));
+        assertEquals("深度保洁", text(a, R.id.ServiceTitle));
         assertEquals("订单编号：15593472000004", text(a, R.id.OrderNum));
-        assertEquals("实付款：¥190.00", text(a, R.id.OrderPrice));
+        assertEquals("实付款：¥189.05", text(a, R.id.OrderPrice));
         assertEquals("支付方式：余额", text(a, R.id.PayType));
         assertEquals("地址：北京市朝阳区建国路88号", text(a, R.id.AddressText));
         assertEquals(R.drawable.indent_ic_17, shadowOf(((ImageView) a.findViewById(R.id.OrderTypeImage4)).getDrawable()).getCreatedFromResId());
@@ -117,7 +117,7 @@ public class OrderScreensTest extends AppTestCase {
         Intent chat = next(a);
         assertEquals(ConversationActivity.class.getName(), a.getPackageManager().resolveActivity(chat, 0).activityInfo.name);
         Activity c = start(ConversationActivity.class, chat);
-        assertEquals("洁净家政", text(c, R.id.ChatTitle));
+        assertEquals("每日到家客服", text(c, R.id.ChatTitle));
     }
 
     static void tap(View star, int n) {
@@ -159,7 +159,7 @@ public class OrderScreensTest extends AppTestCase {
         assertTrue(a.isFinishing());
         JsonObject c = server.store.list("comments").get(0).getAsJsonObject();
         assertEquals("4.0,5.0,3.0", c.get("com").getAsString());
-        assertEquals("1", c.get("gid").getAsString());
+        assertEquals("2", c.get("gid").getAsString());
         assertEquals(0, order("4").get("com").getAsInt());
         assertEquals(130, server.store.user("1").get("number").getAsInt());
     }
@@ -171,15 +171,15 @@ public class OrderScreensTest extends AppTestCase {
         RecyclerView rv = (RecyclerView) a.findViewById(R.id.RecyclerView);
         assertEquals(5, rv.getAdapter().getItemCount());
         View r = row(rv, 1);
-        assertEquals("家电清洗（空调）", text(r, R.id.Title));
-        assertEquals("¥120.0", text(r, R.id.Price));
+        assertEquals("空调清洗", text(r, R.id.Title));
+        assertEquals("¥80.0", text(r, R.id.Price));
         click(r);
         Intent next = next(a);
         assertEquals(TransactionRecordDetailActivity.class.getName(), next.getComponent().getClassName());
         Activity d = start(TransactionRecordDetailActivity.class, next);
         assertEquals("支付成功", text(d, R.id.RecordDTitle));
-        assertEquals("114.00", text(d, R.id.RecordPrice));
-        assertEquals("120.00", text(d, R.id.ServicePrice));
+        assertEquals("76.00", text(d, R.id.RecordPrice));
+        assertEquals("80.00", text(d, R.id.ServicePrice));
         assertEquals("支付方式：余额", text(d, R.id.PayType));
         assertEquals("15593472000002", text(d, R.id.RecordOrderNum));
     }

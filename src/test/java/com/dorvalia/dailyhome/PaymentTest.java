@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Paying the unpaid order 1 (¥120, member discount 9.5) from its detail screen. */
+/** Paying the unpaid order 1 (¥100, member discount 9.5) from its detail screen. */
 public class PaymentTest extends AppTestCase {
 
     static JsonObject order1() {
@@ -58,7 +58,7 @@ public class PaymentTest extends AppTestCase {
         pay(a, R.id.PayTypeLayout1);
         Dialog one = ShadowDialog.getLatestDialog();
         assertTrue(one instanceof Dialog_PaytypeOne);
-        assertEquals("¥114.00", ((TextView) one.findViewById(R.id.PriceText)).getText().toString());
+        assertEquals("¥95.00", ((TextView) one.findViewById(R.id.PriceText)).getText().toString());
         // 验证码错误：什么都不付
         typeCode(one, "0000");
         assertEquals("验证码错误", toast());
@@ -72,10 +72,10 @@ public class PaymentTest extends AppTestCase {
         Dialog two = ShadowDialog.getLatestDialog();
         assertTrue(two instanceof Dialog_PaytypeTwo);
         assertEquals("支付成功", ((TextView) two.findViewById(R.id.TextTitle)).getText().toString());
-        assertEquals(386.0, server.store.user("1").get("balance").getAsDouble(), 0.001);
+        assertEquals(405.0, server.store.user("1").get("balance").getAsDouble(), 0.001);
         assertEquals(1, order1().get("zt").getAsInt());
         assertEquals(1, order1().get("type").getAsInt());
-        assertEquals(114.0, order1().get("pricezk").getAsDouble(), 0.001);
+        assertEquals(95.0, order1().get("pricezk").getAsDouble(), 0.001);
         click(two.findViewById(R.id.CloseText));
         assertEquals(OrderListActivity.class.getName(), next(a).getComponent().getClassName());
         assertTrue(a.isFinishing());
