@@ -130,6 +130,7 @@ public class OrderScreensTest extends AppTestCase {
     @Test
     public void rateFinishedOrderWithPhotos() throws Exception {
         loggedIn();
+        int comments = server.store.list("comments").size();
         ReleaseCommentActivity a = start(ReleaseCommentActivity.class, new Intent(RuntimeEnvironment.getApplication(), ReleaseCommentActivity.class).putExtra("OrderId", "4"));
         click(a.findViewById(R.id.ReleaseText));
         assertEquals("请对上门速度进行评分", toast());
@@ -152,12 +153,12 @@ public class OrderScreensTest extends AppTestCase {
         ((EditText) a.findViewById(R.id.Comment_Content)).setText("师傅很准时");
         click(a.findViewById(R.id.ReleaseText));
         assertEquals("评论内容不能少于10个字", toast());
-        assertEquals(0, server.store.list("comments").size());
+        assertEquals(comments, server.store.list("comments").size());
         ((EditText) a.findViewById(R.id.Comment_Content)).setText("师傅很准时，打扫得很干净，下次还约");
         click(a.findViewById(R.id.ReleaseText));
         assertEquals("评价成功，已获得积分", toast());
         assertTrue(a.isFinishing());
-        JsonObject c = server.store.list("comments").get(0).getAsJsonObject();
+        JsonObject c = server.store.list("comments").get(comments).getAsJsonObject();
         assertEquals("4.0,5.0,3.0", c.get("com").getAsString());
         assertEquals("2", c.get("gid").getAsString());
         assertEquals(0, order("4").get("com").getAsInt());
