@@ -29,9 +29,9 @@ public class Time_Now {
         return format("yyyy-MM-dd HH:mm:ss", Long.parseLong(seconds));
     }
 
-    //yyyy-MM-dd
+    //yy-MM-dd，8位
     public static String getYearDateTime(int seconds) {
-        return format("yyyy-MM-dd", seconds);
+        return format("yy-MM-dd", seconds);
     }
 
     //HH:mm
