@@ -16,4 +16,11 @@ public class BarUtils {
             activity.getWindow().setStatusBarColor(ContextCompat.getColor(activity, R.color.colorPrimary));
         }
     }
+
+    //状态栏设为指定颜色，0为透明
+    public static void initSystemBar(Activity activity, int color) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            activity.getWindow().setStatusBarColor(color);
+        }
+    }
 }

@@ -13,6 +13,10 @@ public class PreferencesUtils {
         return context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE).getString(key, defaultValue);
     }
 
+    public static String getString(Context context, String key) {
+        return getString(context, key, null);
+    }
+
     public static boolean putString(Context context, String key, String value) {
         SharedPreferences.Editor editor = context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE).edit();
         editor.putString(key, value);

@@ -187,7 +187,7 @@ protected void onCreate(Bundle savedInstanceState) {
                 } else {
                     mPopWindow = new PayTypePopupWindow(OrderSureActivity.this,  itemsOnClick);
                     mPopWindow.setType(1,mReturnUser, zk,Float.parseFloat(mServiceFinalPriceText.getText().toString().substring(5, mServiceFinalPriceText.getText().toString().length())));
-                    mPopWindow.showAtLocation(findViewById(R.id.OrderLayout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                    mPopWindow.showAtLocation((View) findViewById(R.id.OrderLayout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 }
             } else {
                 showShortToast("请选择地址");
@@ -413,7 +413,7 @@ protected void onCreate(Bundle savedInstanceState) {
                             mOrderId = Json_Utils.getJsonString(Json_Utils.getData(result.getContentAsString()), "code");
                             mPopWindow = new PayTypePopupWindow(OrderSureActivity.this, itemsOnClick);
                             mPopWindow.setType(1,mReturnUser, zk,Float.parseFloat(mServiceFinalPriceText.getText().toString().substring(5, mServiceFinalPriceText.getText().toString().length()))*mReturnUser.getLv()/10.0F);
-                            mPopWindow.showAtLocation(findViewById(R.id.OrderLayout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                            mPopWindow.showAtLocation((View) findViewById(R.id.OrderLayout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                         } else {
                             ToastUtils.showLogger(Json_Utils.getMsg(result.getContentAsString()));
                         }
@@ -958,7 +958,7 @@ public View.OnClickListener itemsOnClick = new View.OnClickListener() {
                             isChange = true;
                             mPopWindow = new PayTypePopupWindow(OrderSureActivity.this, itemsOnClick);
                             mPopWindow.setType(1,mReturnUser, zk,Float.parseFloat(mServiceFinalPriceText.getText().toString().substring(5, mServiceFinalPriceText.getText().toString().length())));
-                            mPopWindow.showAtLocation(findViewById(R.id.OrderLayout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                            mPopWindow.showAtLocation((View) findViewById(R.id.OrderLayout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                         }
                     }
                 });
