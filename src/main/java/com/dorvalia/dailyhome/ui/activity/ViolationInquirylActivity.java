@@ -100,10 +100,10 @@ public class ViolationInquirylActivity extends BaseActivity {
         showLoadingDia();
         HashMap<String, String> map = new HashMap<String, String>();
         // Split the same way as in Verification. For a three-character prefix, the first character
-        // becomes lsprefix and the third leads lsnum. The number is sent as typed, not
-        // upper-cased.
+        // becomes lsprefix and the third leads lsnum. The number is sent upper-cased, as
+        // checked.
         map.put("lsprefix",mProvincesText.getText().toString().substring(0,1));
-        map.put("lsnum",mProvincesText.getText().toString().substring(2,3)+mNum1EdtText.getText().toString());
+        map.put("lsnum",mProvincesText.getText().toString().substring(2,3)+convertString(mNum1EdtText.getText().toString(),true));
         map.put("frameno", mNum2EdtText.getText().toString());
         map.put("engineno", mNum3EdtText.getText().toString());
         RequestManager.getInstance(mContent).requestAsyn("App.Jhapi.Illegal", 2,

@@ -54,6 +54,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.apache.commons.lang.StringEscapeUtils;
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
@@ -90,6 +91,7 @@ public class VipActivity extends BaseActivity {
         // before it calls sendReq.
         api = WXAPIFactory.createWXAPI(mContent, null);
         api.registerApp(PreferencesUtils.getString(mContent, "wxappkey", ""));
+        EventBus.getDefault().register(this);
         ReturnImage();
         initView();
         uid = PreferencesUtils.getString(mContent, "uid", "");
@@ -564,5 +566,11 @@ public class VipActivity extends BaseActivity {
                 ToastUtils.showNoNetWorkToast(mContent);
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -1,0 +1,34 @@
+package com.dorvalia.dailyhome.model.response;
+
+import java.io.Serializable;
+
+/**
+ * @描述: 会员卡
+ */
+public class ReturnVipList implements Serializable {
+    String id;
+    String title;
+    String price;
+    String pic;
+    String v;
+
+    public String getId() {
+        return id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getPrice() {
+        return price;
+    }
+
+    public String getPic() {
+        return pic;
+    }
+
+    public String getV() {
+        return v;
+    }
+}
