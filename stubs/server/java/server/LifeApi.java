@@ -6,7 +6,10 @@ import com.google.gson.JsonObject;
 
 import java.util.Arrays;
 
-/** The server stand-in's methods for parcels, traffic violations, top-ups and VIP cards. */
+/**
+ * The server stand-in's methods for parcels, traffic violations, top-ups and VIP cards. Top-up and
+ * VIP card orders join the user's orders ("orders", see OrderApi), where they are paid and listed.
+ */
 class LifeApi {
     static void register(ApiServer s) {
         // code -> the parcel's trace; the screen expects these two plain strings when there is none
@@ -28,72 +31,84 @@ class LifeApi {
             }
             return out.size() == 0 ? null : out;
         });
-        // top-up orders: created unpaid; payment is the billing services' part
+        // uid, amount, mobile -> an unpaid phone top-up order {code}
         s.on("App.Juapi.Tymobile", p -> {
             if (p.get("mobile") == null || !p.get("mobile").matches("1[3-9]\\d{9}")) {
                 throw new ApiException("手机号格式不正确");
             }
-            return topup(s, p, "mobile", p.get("mobile"), "10", "20", "50", "100", "200", "300");
+            amount(p, "10", "20", "50", "100", "200", "300");
+            return order(s, p.get("uid"), "手机充值" + p.get("amount") + "元", p.get("amount"), "mobile", p.get("mobile"));
         });
+        // uid, amount, fulecode -> an unpaid fuel card top-up order {code}
         s.on("App.Jhapi.TyFuel", p -> {
             if (p.get("fulecode") == null || p.get("fulecode").trim().isEmpty()) {
                 throw new ApiException("加油卡号不能为空");
             }
-            return topup(s, p, "fuel", p.get("fulecode"), "100", "200", "500", "1000");
+            amount(p, "100", "200", "500", "1000");
+            return order(s, p.get("uid"), "加油卡充值" + p.get("amount") + "元", p.get("amount"), "fuel", p.get("fulecode"));
         });
-        // code -> a paid phone top-up is carried out once
+        // code -> a paid phone top-up is carried out once (zt 3) -> 1
         s.on("App.Juapi.Mobile", p -> {
-            JsonObject order = s.store.need("topups", "code", p.get("code"), "订单不存在");
-            if (order.get("paid").getAsInt() != 1) {
+            JsonObject o = s.store.need("orders", "code", p.get("code"), "订单不存在");
+            if (o.get("zt").getAsInt() == 0) {
                 throw new ApiException("订单未支付");
             }
-            if (order.get("done").getAsInt() == 1) {
+            if (o.get("zt").getAsInt() == 3) {
                 throw new ApiException("订单已充值");
             }
-            order.addProperty("done", 1);
+            o.addProperty("zt", 3);
             return 1;
         });
         s.on("App.Vipcode.GetList", p -> s.store.list("vipcards"));
-        // uid + vid (+ v) -> an unpaid VIP card order at the card's price
+        // uid, vid, v -> an unpaid order for the VIP card at its price {id, code}
         s.on("App.OrderVipcode.PostAdd", p -> {
-            JsonObject user = s.store.user(p.get("uid"));
             JsonObject card = s.store.need("vipcards", "id", p.get("vid"), "会员卡不存在");
-            JsonObject order = new JsonObject();
-            int id = s.store.nextId("viporders");
-            order.addProperty("id", String.valueOf(id));
-            order.addProperty("code", "VIP" + Store.now() + id);
-            order.addProperty("uid", Store.str(user, "id"));
-            order.addProperty("vid", Store.str(card, "id"));
-            order.addProperty("v", p.get("v"));
-            order.addProperty("title", Store.str(card, "title"));
-            order.addProperty("price", Store.str(card, "price"));
-            order.addProperty("paid", 0);
-            order.addProperty("time", Store.now());
-            s.store.list("viporders").add(order);
-            return order;
+            JsonObject o = order(s, p.get("uid"), Store.str(card, "title"), Store.str(card, "price"), "vip", p.get("v"));
+            o.addProperty("pic", Store.str(card, "pic"));
+            return o;
         });
-        // oid -> 1 when paid, else 0
-        s.on("App.OrderVipcode.GetZt", p -> s.store.need("viporders", "id", p.get("oid"), "订单不存在").get("paid"));
+        // oid -> 1 when the VIP card order is paid, else 0
+        s.on("App.OrderVipcode.GetZt", p -> s.store.need("orders", "id", p.get("oid"), "订单不存在").get("zt").getAsInt() == 0 ? 0 : 1);
     }
 
-    private static JsonObject topup(ApiServer s, java.util.Map<String, String> p, String type, String account,
-                                    String... amounts) throws ApiException {
-        JsonObject user = s.store.user(p.get("uid"));
+    private static void amount(java.util.Map<String, String> p, String... amounts) throws ApiException {
         if (!Arrays.asList(amounts).contains(p.get("amount"))) {
             throw new ApiException("充值金额有误");
         }
-        JsonObject order = new JsonObject();
-        int id = s.store.nextId("topups");
-        order.addProperty("id", String.valueOf(id));
-        order.addProperty("code", "TY" + Store.now() + id);
-        order.addProperty("uid", Store.str(user, "id"));
-        order.addProperty("type", type);
-        order.addProperty("account", account);
-        order.addProperty("price", p.get("amount"));
-        order.addProperty("paid", 0);
-        order.addProperty("done", 0);
-        order.addProperty("time", Store.now());
-        s.store.list("topups").add(order);
-        return order;
+    }
+
+    /** An unpaid order with the fields of the user's other orders; kind and account tell what it buys. */
+    private static JsonObject order(ApiServer s, String uid, String title, String price, String kind, String account)
+            throws ApiException {
+        JsonObject user = s.store.user(uid);
+        int id = s.store.nextId("orders");
+        long now = Store.now();
+        JsonObject o = new JsonObject();
+        o.addProperty("id", String.valueOf(id));
+        o.addProperty("code", String.format("%d%04d", now, id));
+        o.addProperty("uid", Store.str(user, "id"));
+        o.addProperty("gid", "");
+        o.addProperty("title", title);
+        o.addProperty("pic", s.store.host + "/img/" + kind + ".png");
+        o.addProperty("spec", "");
+        o.addProperty("number", "1");
+        o.addProperty("oprice", Double.parseDouble(price));
+        o.addProperty("pricezk", 0);
+        o.addProperty("coupon_id", "");
+        o.addProperty("coupon_price", 0);
+        o.addProperty("zt", 0);
+        o.addProperty("type", 0);
+        o.addProperty("com", 0);
+        o.addProperty("aid", "");
+        o.addProperty("name", Store.str(user, "username"));
+        o.addProperty("tel", Store.str(user, "mobile"));
+        o.addProperty("address", "");
+        o.addProperty("content", "");
+        o.addProperty("time", String.valueOf(now));
+        o.addProperty("stime", "");
+        o.addProperty("kind", kind);
+        o.addProperty("account", account);
+        s.store.list("orders").add(o);
+        return o;
     }
 }
