@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.dorvalia.dailyhome.constants.RequestManager;
 import com.dorvalia.dailyhome.utils.PreferencesUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,6 +19,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import server.ApiServer;
@@ -31,6 +34,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
     protected static ApiServer server;
+    /** The screens a test started: destroyed after it, so none stays registered (e.g. with EventBus). */
+    private static final List<ActivityController<?>> started = new ArrayList<>();
 
     @Before
     public void startServer() throws Exception {
@@ -39,6 +44,14 @@ public abstract class AppTestCase {
             System.setProperty("api.host", server.url());
         }
         server.reset();
+    }
+
+    @After
+    public void destroyActivities() {
+        for (ActivityController<?> c : started) {
+            c.destroy();
+        }
+        started.clear();
     }
 
     /** Saves the seeded user's session, as a login does. */
@@ -55,11 +68,14 @@ public abstract class AppTestCase {
             f.setAccessible(true);
             ThreadPoolExecutor pool = (ThreadPoolExecutor) f.get(RequestManager.getInstance(null));
             long end = System.currentTimeMillis() + 10000;
+            // A request just handed to an idle pool thread is not yet counted as active (a loaded
+            // machine may take a while to run it), so only a quiet spell of 100 ms ends the wait.
+            int quiet = 0;
             do {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(5);
-            } while (System.currentTimeMillis() < end
-                    && (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty() || !shadowOf(Looper.getMainLooper()).isIdle()));
+                quiet = pool.getActiveCount() > 0 || !pool.getQueue().isEmpty() || !shadowOf(Looper.getMainLooper()).isIdle() ? 0 : quiet + 1;
+            } while (System.currentTimeMillis() < end && quiet < 20);
             shadowOf(Looper.getMainLooper()).idle();
         } catch (Exception e) {
             throw new AssertionError(e);
@@ -68,6 +84,7 @@ public abstract class AppTestCase {
 
     protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
         ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+        started.add(c);
         settle();
         return c.get();
     }

@@ -254,7 +254,7 @@ public class PhoneRechargeActivity extends BaseActivity {
                         mOrderId = mReturnPhoneRechargeBean.getCode();
                         mPopWindow = new PayTypePopupWindow(PhoneRechargeActivity.this, itemsOnClick);
                         //显示窗口
-                        mPopWindow.showAtLocation(findViewById(R.id.PhoneRechargeLayout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); //设置layout在PopupWindow中显示的位置
+                        mPopWindow.showAtLocation((View) findViewById(R.id.PhoneRechargeLayout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); //设置layout在PopupWindow中显示的位置
                         mPopWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
                             @Override
                             public void onDismiss() {

@@ -212,7 +212,7 @@ public class RefuelingCardActivity extends BaseActivity {
                                 mPopWindow = new PayTypePopupWindow(RefuelingCardActivity.this, itemsOnClick);
                                 // Anchored to FuleLayout and shown at the bottom centre with no
                                 // offset.
-                                mPopWindow.showAtLocation(findViewById(R.id.FuleLayout),
+                                mPopWindow.showAtLocation((View) findViewById(R.id.FuleLayout),
                                         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                                 mPopWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
                                     @Override

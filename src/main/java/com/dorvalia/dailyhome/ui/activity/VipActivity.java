@@ -239,7 +239,7 @@ public class VipActivity extends BaseActivity {
                         //实例化PayTypePopupWindow
                         mPopWindow = new PayTypePopupWindow(VipActivity.this, itemsOnClick);
                         //显示窗口
-                        mPopWindow.showAtLocation(VipActivity.this.findViewById(R.id.VipLayout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); //设置layout在PopupWindow中显示的位置
+                        mPopWindow.showAtLocation((View) VipActivity.this.findViewById(R.id.VipLayout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); //设置layout在PopupWindow中显示的位置
                         // Dismissing the popup without choosing a payment type leaves for the
                         // order list, where the order just created can still be paid.
                         mPopWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
