@@ -21,7 +21,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.SynchronousQueue;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import server.ApiServer;
 
@@ -36,6 +39,7 @@ public abstract class AppTestCase {
     protected static ApiServer server;
     /** The screens a test started: destroyed after it, so none stays registered (e.g. with EventBus). */
     private static final List<ActivityController<?>> started = new ArrayList<>();
+    private static final CountingExecutor requests = new CountingExecutor();
 
     @Before
     public void startServer() throws Exception {
@@ -44,6 +48,11 @@ public abstract class AppTestCase {
             System.setProperty("api.host", server.url());
         }
         server.reset();
+        Field f = RequestManager.class.getDeclaredField("mExecutor");
+        f.setAccessible(true);
+        if (!(f.get(RequestManager.getInstance(null)) instanceof CountingExecutor)) {
+            f.set(RequestManager.getInstance(null), requests);
+        }
     }
 
     @After
@@ -61,21 +70,35 @@ public abstract class AppTestCase {
         PreferencesUtils.putString(RuntimeEnvironment.getApplication(), "tel", "13800138000");
     }
 
+    /** Counts the requests handed to RequestManager until each has posted its answer. */
+    private static class CountingExecutor extends ThreadPoolExecutor {
+        final AtomicInteger pending = new AtomicInteger();
+
+        CountingExecutor() {
+            super(0, Integer.MAX_VALUE, 60, TimeUnit.SECONDS, new SynchronousQueue<Runnable>());
+        }
+
+        @Override
+        public void execute(Runnable command) {
+            pending.incrementAndGet();
+            super.execute(command);
+        }
+
+        @Override
+        protected void afterExecute(Runnable r, Throwable t) {
+            pending.decrementAndGet();
+        }
+    }
+
     /** Runs the main looper until every request the app sent is answered and handled. */
     protected static void settle() {
         try {
-            Field f = RequestManager.class.getDeclaredField("mExecutor");
-            f.setAccessible(true);
-            ThreadPoolExecutor pool = (ThreadPoolExecutor) f.get(RequestManager.getInstance(null));
             long end = System.currentTimeMillis() + 10000;
-            // A request just handed to an idle pool thread is not yet counted as active (a loaded
-            // machine may take a while to run it), so only a quiet spell of 100 ms ends the wait.
-            int quiet = 0;
             do {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(5);
-                quiet = pool.getActiveCount() > 0 || !pool.getQueue().isEmpty() || !shadowOf(Looper.getMainLooper()).isIdle() ? 0 : quiet + 1;
-            } while (System.currentTimeMillis() < end && quiet < 20);
+            } while (System.currentTimeMillis() < end
+                    && (requests.pending.get() > 0 || !shadowOf(Looper.getMainLooper()).isIdle()));
             shadowOf(Looper.getMainLooper()).idle();
         } catch (Exception e) {
             throw new AssertionError(e);
