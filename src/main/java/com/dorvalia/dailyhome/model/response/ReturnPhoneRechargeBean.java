@@ -1,11 +1,9 @@
 package com.dorvalia.dailyhome.model.response;
 
-import java.io.Serializable;
-
 /**
  * @描述: 充值订单
  */
-public class ReturnPhoneRechargeBean implements Serializable {
+public class ReturnPhoneRechargeBean {
     String code;
 
     public String getCode() {

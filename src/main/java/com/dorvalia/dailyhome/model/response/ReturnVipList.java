@@ -1,11 +1,9 @@
 package com.dorvalia.dailyhome.model.response;
 
-import java.io.Serializable;
-
 /**
  * @描述: 会员卡
  */
-public class ReturnVipList implements Serializable {
+public class ReturnVipList {
     String id;
     String title;
     String price;
