@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.dorvalia.dailyhome.constants.RequestManager;
 import com.dorvalia.dailyhome.utils.PreferencesUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,6 +19,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.SynchronousQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -34,6 +37,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
     protected static ApiServer server;
+    /** The screens a test started: destroyed after it, so none stays registered (e.g. with EventBus). */
+    private static final List<ActivityController<?>> started = new ArrayList<>();
     private static final CountingExecutor requests = new CountingExecutor();
 
     @Before
@@ -48,6 +53,14 @@ public abstract class AppTestCase {
         if (!(f.get(RequestManager.getInstance(null)) instanceof CountingExecutor)) {
             f.set(RequestManager.getInstance(null), requests);
         }
+    }
+
+    @After
+    public void destroyActivities() {
+        for (ActivityController<?> c : started) {
+            c.destroy();
+        }
+        started.clear();
     }
 
     /** Saves the seeded user's session, as a login does. */
@@ -94,6 +107,7 @@ public abstract class AppTestCase {
 
     protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
         ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+        started.add(c);
         settle();
         return c.get();
     }

@@ -54,6 +54,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.apache.commons.lang.StringEscapeUtils;
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
@@ -90,6 +91,7 @@ public class VipActivity extends BaseActivity {
         // before it calls sendReq.
         api = WXAPIFactory.createWXAPI(mContent, null);
         api.registerApp(PreferencesUtils.getString(mContent, "wxappkey", ""));
+        EventBus.getDefault().register(this);
         ReturnImage();
         initView();
         uid = PreferencesUtils.getString(mContent, "uid", "");
@@ -237,7 +239,7 @@ public class VipActivity extends BaseActivity {
                         //实例化PayTypePopupWindow
                         mPopWindow = new PayTypePopupWindow(VipActivity.this, itemsOnClick);
                         //显示窗口
-                        mPopWindow.showAtLocation(VipActivity.this.findViewById(R.id.VipLayout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); //设置layout在PopupWindow中显示的位置
+                        mPopWindow.showAtLocation((View) VipActivity.this.findViewById(R.id.VipLayout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); //设置layout在PopupWindow中显示的位置
                         // Dismissing the popup without choosing a payment type leaves for the
                         // order list, where the order just created can still be paid.
                         mPopWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
@@ -564,5 +566,11 @@ public class VipActivity extends BaseActivity {
                 ToastUtils.showNoNetWorkToast(mContent);
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 }
