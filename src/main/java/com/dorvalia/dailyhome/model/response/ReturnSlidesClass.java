@@ -4,14 +4,9 @@ package com.dorvalia.dailyhome.model.response;
  * @描述: 轮播图、广告位
  */
 public class ReturnSlidesClass {
-    String id;
     String image;
     String link;
     String lid;
-
-    public String getId() {
-        return id;
-    }
 
     public String getImage() {
         return image;

@@ -615,8 +615,8 @@ public class HomeFragment extends BaseFrament implements ViewPager.OnPageChangeL
                                 @Override
                                 public void onClick(View v) {
                                     // Type-3 images accept three more link codes than the other
-                                    // sections. Code "4" passes getId() rather than getLid() as
-                                    // ReturnArticleId, "5" only posts a UserCallBack event, and
+                                    // sections. Code "4" opens the article getLid() as a web page
+                                    // (ReturnArticleId), "5" only posts a UserCallBack event, and
                                     // "6" opens the activity list.
                                     if (mReturnSlidesClass3.get(0).getLink().equals("1")) {//跳转商品详情
                                         Intent mIntent = new Intent(getActivity(), ServiceDetailActivity.class);
@@ -636,7 +636,7 @@ public class HomeFragment extends BaseFrament implements ViewPager.OnPageChangeL
                                         startActivity(mIntent);
                                     } else if (mReturnSlidesClass3.get(0).getLink().equals("4")) {
                                         Bundle bundle = new Bundle();
-                                        bundle.putString("ReturnArticleId", mReturnSlidesClass3.get(0).getId() + "");
+                                        bundle.putString("ReturnArticleId", mReturnSlidesClass3.get(0).getLid() + "");
                                         Intent mIntent = new Intent(getActivity(), H5WebViewActivity.class);
                                         mIntent.putExtras(bundle);
                                         startActivity(mIntent);
@@ -674,7 +674,7 @@ public class HomeFragment extends BaseFrament implements ViewPager.OnPageChangeL
                                         startActivity(mIntent);
                                     } else if (mReturnSlidesClass3.get(1).getLink().equals("4")) {
                                         Bundle bundle = new Bundle();
-                                        bundle.putString("ReturnArticleId", mReturnSlidesClass3.get(1).getId() + "");
+                                        bundle.putString("ReturnArticleId", mReturnSlidesClass3.get(1).getLid() + "");
                                         Intent mIntent = new Intent(getActivity(), H5WebViewActivity.class);
                                         mIntent.putExtras(bundle);
                                         startActivity(mIntent);
@@ -712,7 +712,7 @@ public class HomeFragment extends BaseFrament implements ViewPager.OnPageChangeL
                                         startActivity(mIntent);
                                     } else if (mReturnSlidesClass3.get(2).getLink().equals("4")) {
                                         Bundle bundle = new Bundle();
-                                        bundle.putString("ReturnArticleId", mReturnSlidesClass3.get(2).getId() + "");
+                                        bundle.putString("ReturnArticleId", mReturnSlidesClass3.get(2).getLid() + "");
                                         Intent mIntent = new Intent(getActivity(), H5WebViewActivity.class);
                                         mIntent.putExtras(bundle);
                                         startActivity(mIntent);
