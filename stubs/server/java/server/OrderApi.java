@@ -60,7 +60,7 @@ class OrderApi {
             o.addProperty("com", 1);
             return 1;
         });
-        // uid, aid, gid, time, number, price, spec?, coupon_id?, smtime, content -> an unpaid order {code}
+        // uid, aid, gid, time (the appointment, unix seconds), number, price, spec?, coupon_id?, smtime, content -> an unpaid order {code}
         s.on("App.Order.PostAdd", p -> {
             JsonObject user = s.store.user(p.get("uid"));
             JsonObject goods = s.store.need("goods", "id", p.get("gid"), "服务不存在");
@@ -68,7 +68,11 @@ class OrderApi {
             if (!Store.str(address, "uid").isEmpty() && !Store.str(address, "uid").equals(Store.str(user, "id"))) {
                 throw new ApiException("请选择服务地址");
             }
-            double price = number(p.get("price"), "价格不正确");
+            // with a spec the app sends the spec's unit price, without one the total
+            double price = number(p.get("price"), "价格不正确") * (p.containsKey("spec") ? number(p.get("number"), "数量不正确") : 1);
+            if (p.get("time") == null || !p.get("time").matches("\\d+")) {
+                throw new ApiException("请选择服务上门时间");
+            }
             double coupon = 0;
             if (p.get("coupon_id") != null) {
                 JsonObject c = s.store.find("coupons", "coupon_id", p.get("coupon_id"));
@@ -101,7 +105,7 @@ class OrderApi {
             o.addProperty("address", Store.str(address, "city") + Store.str(address, "address"));
             o.addProperty("content", p.containsKey("content") ? p.get("content") : "");
             o.addProperty("time", String.valueOf(now));
-            o.addProperty("stime", p.containsKey("smtime") ? p.get("smtime") : "");
+            o.addProperty("stime", p.get("time"));
             s.store.list("orders").add(o);
             JsonObject out = new JsonObject();
             out.addProperty("code", Store.str(o, "code"));

@@ -386,7 +386,7 @@ protected void onCreate(Bundle savedInstanceState) {
     map.put("uid", uid);
     map.put("aid", aid);
     map.put("gid", "" + mGoodsBean.getId());
-    map.put("time", "" + String.valueOf(goodsTimeList.get(Selectdayposition).getTime1().get(Selecthourposition)));
+    map.put("time", "" + String.valueOf(goodsTimeList.get(Selectdayposition).getTime1().get(Selecthourposition).getTimecon()));
     map.put("number", "" + mBuyNum);
     if (mReturnSpecBean != null) {
         map.put("price", mReturnSpecBean.getPrice());
@@ -866,8 +866,6 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
             }
 
-            mRemarksString = data.getStringExtra("Remarks");
-            mRemarksText.setText(mRemarksString);
             break;
         default:
             break;

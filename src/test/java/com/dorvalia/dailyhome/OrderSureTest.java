@@ -1,0 +1,117 @@
+package com.dorvalia.dailyhome;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.NumberPicker;
+import android.widget.PopupWindow;
+
+import com.dorvalia.dailyhome.ui.activity.AddressListActivity;
+import com.dorvalia.dailyhome.ui.activity.CouponListActivity;
+import com.dorvalia.dailyhome.ui.activity.OrderSureActivity;
+import com.dorvalia.dailyhome.ui.activity.ServiceDetailActivity;
+import com.dorvalia.dailyhome.ui.activity.UserInformationUpdateActivity;
+import com.dorvalia.dailyhome.utils.Time_Now;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.function.Consumer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Buying goods 1 (one spec, ¥50 an hour, at least 2) as the seeded user (member discount 9.5). */
+public class OrderSureTest extends AppTestCase {
+
+    /** Opens the goods and taps 立即预约 and then 立即购买 with the least quantity. */
+    OrderSureActivity confirm() {
+        loggedIn();
+        ServiceDetailActivity d = start(ServiceDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(), ServiceDetailActivity.class).putExtra("GoodsBeanId", "1"));
+        click(d.findViewById(R.id.ImmediatelyButton));
+        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_buy_now));
+        return start(OrderSureActivity.class, next(d));
+    }
+
+    /** Runs the screen that a started for a result as the user does in act, and hands its answer back. */
+    static <T extends Activity> void answer(Activity a, Class<T> cls, Consumer<T> act) {
+        ShadowActivity.IntentForResult req = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(cls.getName(), req.intent.getComponent().getClassName());
+        T b = start(cls, req.intent);
+        act.accept(b);
+        shadowOf(a).receiveResult(req.intent, shadowOf(b).getResultCode(), shadowOf(b).getResultIntent());
+        settle();
+    }
+
+    /** Picks the second day and its second hour in the appointment dialog. */
+    static String appoint(OrderSureActivity a) {
+        click(a.findViewById(R.id.Appointment));
+        Dialog d = ShadowDialog.getLatestDialog();
+        for (int id : new int[]{R.id.DayPicker, R.id.HourPicker}) {
+            NumberPicker p = (NumberPicker) d.findViewById(id);
+            p.setValue(1);
+            shadowOf(p).getOnValueChangeListener().onValueChange(p, 0, 1);
+        }
+        click(d.findViewById(R.id.SureText));
+        return text(a, R.id.AppointmentTimeText);
+    }
+
+    static JsonObject lastOrder() {
+        JsonArray orders = server.store.list("orders");
+        return orders.get(orders.size() - 1).getAsJsonObject();
+    }
+
+    @Test
+    public void placeOrder() {
+        OrderSureActivity a = confirm();
+        assertEquals("张三", text(a, R.id.AddressName));
+        assertEquals("天津市 和平区 南京路100号", text(a, R.id.AddressText));
+        assertEquals("按小时计费", text(a, R.id.UnitPriceText));
+        assertEquals("×2", text(a, R.id.NumText));
+        assertEquals("100.00", text(a, R.id.TotalText));
+        assertEquals("您当前享受9.5折优惠", text(a, R.id.DiscountText));
+        assertEquals("可用1张", text(a, R.id.CouponText));
+        click(a.findViewById(R.id.PayBtn));
+        assertEquals("请选择服务上门时间", toast());
+        // 换成第二个地址
+        click(a.findViewById(R.id.AddressLayout));
+        answer(a, AddressListActivity.class, l -> click(((RecyclerView) l.findViewById(R.id.RecyclerView)).findViewHolderForAdapterPosition(1).itemView));
+        assertEquals("李四", text(a, R.id.AddressName));
+        String when = appoint(a);
+        click(a.findViewById(R.id.RemarksLayout));
+        answer(a, UserInformationUpdateActivity.class, u -> {
+            ((EditText) u.findViewById(R.id.ItemLayoutEditext)).setText("请带鞋套");
+            click(u.findViewById(R.id.TopAPPRightText));
+        });
+        click(a.findViewById(R.id.CouponLayout));
+        answer(a, CouponListActivity.class, c -> {
+            ViewPager pager = (ViewPager) c.findViewById(R.id.CouponViewPager);
+            RecyclerView rv = (RecyclerView) ((android.support.v4.app.Fragment) pager.getAdapter().instantiateItem(pager, 0)).getView().findViewById(R.id.RecyclerView);
+            click(rv.getChildAt(0));
+        });
+        assertEquals("-10元", text(a, R.id.CouponText));
+        assertEquals("实付金额：90.00", text(a, R.id.ServiceFinalPriceText));
+        assertEquals("请带鞋套", text(a, R.id.RemarksText));
+        int before = server.store.list("orders").size();
+        click(a.findViewById(R.id.PayBtn));
+        assertEquals(before + 1, server.store.list("orders").size());
+        JsonObject o = lastOrder();
+        assertEquals("2", o.get("aid").getAsString());
+        int stime = o.get("stime").getAsInt();
+        assertEquals(when, Time_Now.getYearDateTime(stime) + " " + Time_Now.getHourTime(stime));
+        assertEquals("请带鞋套", o.get("content").getAsString());
+        assertEquals("1", o.get("coupon_id").getAsString());
+        assertEquals(100.0, o.get("oprice").getAsDouble(), 0.001);
+        assertEquals("按小时计费", o.get("spec").getAsString());
+        PopupWindow pay = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(pay.isShowing());
+    }
+}
