@@ -8,24 +8,32 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
+import com.dorvalia.dailyhome.base.BaseAppManager;
 import com.dorvalia.dailyhome.ui.activity.AddressListActivity;
 import com.dorvalia.dailyhome.ui.activity.CouponListActivity;
+import com.dorvalia.dailyhome.ui.activity.HomeActivity;
 import com.dorvalia.dailyhome.ui.activity.OrderSureActivity;
 import com.dorvalia.dailyhome.ui.activity.ServiceDetailActivity;
 import com.dorvalia.dailyhome.ui.activity.UserInformationUpdateActivity;
 import com.dorvalia.dailyhome.utils.Time_Now;
+import com.dorvalia.dailyhome.wxapi.WXPayEntryActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.Consumer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -113,5 +121,57 @@ public class OrderSureTest extends AppTestCase {
         assertEquals("按小时计费", o.get("spec").getAsString());
         PopupWindow pay = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(pay.isShowing());
+    }
+
+    /** Places the order with an appointment and taps one row of the pay type popup. */
+    OrderSureActivity pay(int row) {
+        OrderSureActivity a = confirm();
+        appoint(a);
+        click(a.findViewById(R.id.PayBtn));
+        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(row));
+        return a;
+    }
+
+    @Test
+    public void payByBalanceThenHome() throws Exception {
+        loggedIn();
+        BaseAppManager.getInstance().clear();
+        HomeActivity home = start(HomeActivity.class);
+        OrderSureActivity a = pay(R.id.PayTypeLayout1);
+        Dialog one = ShadowDialog.getLatestDialog();
+        assertEquals("¥95.00", ((TextView) one.findViewById(R.id.PriceText)).getText().toString());
+        PaymentTest.typeCode(one, server.store.codes.get("13800138000"));
+        Dialog two = ShadowDialog.getLatestDialog();
+        assertEquals("支付成功", ((TextView) two.findViewById(R.id.TextTitle)).getText().toString());
+        assertEquals(405.0, server.store.user("1").get("balance").getAsDouble(), 0.001);
+        assertEquals(1, lastOrder().get("zt").getAsInt());
+        click(two.findViewById(R.id.BackHomeText));
+        assertTrue(a.isFinishing());
+        assertFalse(home.isFinishing());
+    }
+
+    @Test
+    public void lowBalanceThenWeChatAndAlipayStayUnpaid() throws Exception {
+        server.store.user("1").addProperty("balance", 50);
+        OrderSureActivity a = pay(R.id.PayTypeLayout2);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertEquals("会员卡(余额不足)", ((TextView) popup.getContentView().findViewById(R.id.PaytypeBalanceText)).getText().toString());
+        assertTrue(lastOrder().get("prepayid").getAsString().startsWith("wx"));
+        // 微信把结果交回 WXPayEntryActivity，再向服务器查询
+        PayResp resp = new PayResp();
+        resp.errCode = 0;
+        Robolectric.buildActivity(WXPayEntryActivity.class).setup().get().onResp(resp);
+        settle();
+        assertEquals("订单未支付", toast());
+        // 再点支付，换支付宝
+        ShadowToast.reset();
+        click(a.findViewById(R.id.PayBtn));
+        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.PayTypeLayout3));
+        for (int i = 0; i < 100 && toast() == null; i++) {
+            Thread.sleep(20);
+            settle();
+        }
+        assertEquals("订单未支付", toast());
+        assertEquals(0, lastOrder().get("zt").getAsInt());
     }
 }

@@ -412,7 +412,7 @@ protected void onCreate(Bundle savedInstanceState) {
                         if (Json_Utils.getSuccess(result.getContentAsString())) {
                             mOrderId = Json_Utils.getJsonString(Json_Utils.getData(result.getContentAsString()), "code");
                             mPopWindow = new PayTypePopupWindow(OrderSureActivity.this, itemsOnClick);
-                            mPopWindow.setType(1,mReturnUser, zk,Float.parseFloat(mServiceFinalPriceText.getText().toString().substring(5, mServiceFinalPriceText.getText().toString().length()))*mReturnUser.getLv()/10.0F);
+                            mPopWindow.setType(1,mReturnUser, zk,Float.parseFloat(mServiceFinalPriceText.getText().toString().substring(5, mServiceFinalPriceText.getText().toString().length())));
                             mPopWindow.showAtLocation((View) findViewById(R.id.OrderLayout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                         } else {
                             ToastUtils.showLogger(Json_Utils.getMsg(result.getContentAsString()));
