@@ -11,6 +11,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.dorvalia.dailyhome.base.BaseAppManager;
+import com.dorvalia.dailyhome.ui.activity.AddressAddActivity;
 import com.dorvalia.dailyhome.ui.activity.AddressListActivity;
 import com.dorvalia.dailyhome.ui.activity.CouponListActivity;
 import com.dorvalia.dailyhome.ui.activity.HomeActivity;
@@ -22,6 +23,8 @@ import com.dorvalia.dailyhome.wxapi.WXPayEntryActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.tencent.mm.opensdk.modelpay.PayResp;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -173,5 +176,24 @@ public class OrderSureTest extends AppTestCase {
         }
         assertEquals("订单未支付", toast());
         assertEquals(0, lastOrder().get("zt").getAsInt());
+    }
+
+    @Test
+    public void withoutAddressAddOne() throws Exception {
+        JsonArray saved = server.store.list("addresses");
+        server.store.db.add("addresses", new JsonArray());
+        OrderSureActivity a = confirm();
+        assertEquals("新建地址", text(a, R.id.addAddressText));
+        click(a.findViewById(R.id.PayBtn));
+        assertEquals("请选择地址", toast());
+        click(a.findViewById(R.id.addAddressLayout));
+        Intent add = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(AddressAddActivity.class.getName(), add.getComponent().getClassName());
+        assertEquals(1, add.getIntExtra("type", 0));
+        // 新建的默认地址保存后回到确认订单
+        server.store.list("addresses").add(saved.get(0));
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(a);
+        settle();
+        assertEquals("张三", text(a, R.id.AddressName));
     }
 }
