@@ -94,8 +94,8 @@ public class Start_interimActivity extends Activity {
                     if (i > 0) {
                         doTime();
                     }
-                    // At 0 the countdown ends by opening HomeActivity and clearing handler.
-                    if (i <= 0) {
+                    // At 0 the countdown ends by opening HomeActivity and clearing handler (unless skip already did).
+                    if (i <= 0 && handler != null) {
                         Intent intentlogin = new Intent(Start_interimActivity.this, HomeActivity.class);
                         startActivity(intentlogin);
                         finish();
