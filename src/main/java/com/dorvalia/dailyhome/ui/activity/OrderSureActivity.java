@@ -386,7 +386,7 @@ protected void onCreate(Bundle savedInstanceState) {
     map.put("uid", uid);
     map.put("aid", aid);
     map.put("gid", "" + mGoodsBean.getId());
-    map.put("time", "" + String.valueOf(goodsTimeList.get(Selectdayposition).getTime1().get(Selecthourposition)));
+    map.put("time", "" + String.valueOf(goodsTimeList.get(Selectdayposition).getTime1().get(Selecthourposition).getTimecon()));
     map.put("number", "" + mBuyNum);
     if (mReturnSpecBean != null) {
         map.put("price", mReturnSpecBean.getPrice());
@@ -412,7 +412,7 @@ protected void onCreate(Bundle savedInstanceState) {
                         if (Json_Utils.getSuccess(result.getContentAsString())) {
                             mOrderId = Json_Utils.getJsonString(Json_Utils.getData(result.getContentAsString()), "code");
                             mPopWindow = new PayTypePopupWindow(OrderSureActivity.this, itemsOnClick);
-                            mPopWindow.setType(1,mReturnUser, zk,Float.parseFloat(mServiceFinalPriceText.getText().toString().substring(5, mServiceFinalPriceText.getText().toString().length()))*mReturnUser.getLv()/10.0F);
+                            mPopWindow.setType(1,mReturnUser, zk,Float.parseFloat(mServiceFinalPriceText.getText().toString().substring(5, mServiceFinalPriceText.getText().toString().length())));
                             mPopWindow.showAtLocation((View) findViewById(R.id.OrderLayout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                         } else {
                             ToastUtils.showLogger(Json_Utils.getMsg(result.getContentAsString()));
@@ -866,8 +866,6 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
             }
 
-            mRemarksString = data.getStringExtra("Remarks");
-            mRemarksText.setText(mRemarksString);
             break;
         default:
             break;
