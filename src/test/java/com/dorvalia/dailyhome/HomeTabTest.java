@@ -66,6 +66,7 @@ public class HomeTabTest extends AppTestCase {
     public void slidesOpenTheirTargetsByLinkCode() {
         loggedIn();
         HomeActivity a = start(HomeActivity.class);
+        // 轮播图三页：1 商品、3 网页、2 文章；产品展示 1、2、3；日常帮助 4 文章网页、6 活动列表、5 我的
         ViewGroup pages = (ViewGroup) ((ViewGroup) a.findViewById(R.id.convenientBanner)).getChildAt(0);
         Map<String, Intent> banner = new HashMap<>();
         for (int i = 0; i < pages.getChildCount(); i++) {
