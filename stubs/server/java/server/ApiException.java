@@ -1,6 +1,6 @@
 package server;
 
-/** A failed call: the reply carries ret and the message the app shows. */
+/** A failed call to the server stand-in: the reply carries ret and the message the app shows. */
 public class ApiException extends Exception {
     public final int ret;
 

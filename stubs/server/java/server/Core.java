@@ -1,6 +1,6 @@
 package server;
 
-/** Methods every part of the app shares: the SMS code for a phone. */
+/** The server stand-in's methods that every part of the app shares: the SMS code for a phone. */
 class Core {
     static void register(ApiServer s) {
         // tel -> a code is made, printed and kept for the later check
