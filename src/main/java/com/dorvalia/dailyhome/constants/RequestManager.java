@@ -103,6 +103,6 @@ public class RequestManager {
         if (code != 200) {
             throw new Exception("HTTP " + code);
         }
-        return new ResponseEntity(code, bytes.toString("UTF-8"));
+        return new ResponseEntity(bytes.toString("UTF-8"));
     }
 }
