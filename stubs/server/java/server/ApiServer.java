@@ -5,6 +5,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import org.apache.commons.lang.StringEscapeUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -19,8 +20,8 @@ import java.util.Map;
 /**
  * Stand-in for the app's backend (the real one can't be had): a small HTTP server on 127.0.0.1 that
  * answers the App.Module.Action methods the app calls, as {"ret":200,"data":...,"msg":""}, computed
- * from an in-memory {@link Store} seeded from data.json. It also serves placeholder pictures under /img/
- * and uploaded ones under /upload/.
+ * from an in-memory {@link Store} seeded from data.json. It also serves placeholder pictures under /img/,
+ * uploaded ones under /upload/, and each article as a web page under /article/{id}.
  */
 public class ApiServer {
     /** One API method: params in, the reply's data out, or an {@link ApiException}. */
@@ -70,6 +71,18 @@ public class ApiServer {
         if (path.startsWith("/img/") || path.startsWith("/upload/")) {
             byte[] img = store.picture(path);
             reply(ex, img == null ? 404 : 200, "image/png", img == null ? new byte[0] : img);
+            return;
+        }
+        if (path.startsWith("/article/")) {
+            JsonObject a = store.find("articles", "id", path.substring("/article/".length()));
+            if (a == null) {
+                reply(ex, 404, "text/html; charset=utf-8", new byte[0]);
+                return;
+            }
+            String title = Store.str(a, "title");
+            String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>"
+                    + title + "</h3>" + StringEscapeUtils.unescapeHtml(Store.str(a, "content")) + "</body></html>";
+            reply(ex, 200, "text/html; charset=utf-8", Store.utf8(html));
             return;
         }
         Map<String, String> p = new HashMap<>();

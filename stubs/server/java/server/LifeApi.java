@@ -105,7 +105,7 @@ class LifeApi {
         o.addProperty("address", "");
         o.addProperty("content", "");
         o.addProperty("time", String.valueOf(now));
-        o.addProperty("stime", "");
+        o.addProperty("stime", String.valueOf(now));
         o.addProperty("kind", kind);
         o.addProperty("account", account);
         s.store.list("orders").add(o);

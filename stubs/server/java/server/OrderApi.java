@@ -79,6 +79,9 @@ class OrderApi {
                 if (c == null) {
                     throw new ApiException("优惠券不存在");
                 }
+                if (c.get("used").getAsInt() == 1) {
+                    throw new ApiException("优惠券已使用");
+                }
                 coupon = number(Store.str(c, "price"), "优惠券不存在");
             }
             int id = s.store.nextId("orders");
@@ -208,7 +211,8 @@ class OrderApi {
             s.store.sendCode(Store.str(s.store.user(p.get("uid")), "mobile"));
             return "提交成功";
         });
-        // uid, code (the order), yzm (the SMS code): pays the order from the balance at the member discount -> 1
+        // uid, code (the order), yzm (the SMS code): pays the order from the balance at the member discount,
+        // using up its coupon -> 1
         s.on("App.Balpay.Balpays", p -> {
             JsonObject user = s.store.user(p.get("uid"));
             s.store.checkCode(Store.str(user, "mobile"), p.get("yzm"));
@@ -222,6 +226,10 @@ class OrderApi {
             o.addProperty("pricezk", due);
             o.addProperty("zt", 1);
             o.addProperty("type", 1);
+            JsonObject coupon = s.store.find("coupons", "coupon_id", Store.str(o, "coupon_id"));
+            if (coupon != null) {
+                coupon.addProperty("used", 1);
+            }
             return 1;
         });
     }

@@ -18,6 +18,10 @@ import com.dorvalia.dailyhome.ui.activity.UserAggrementActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Scanner;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -47,11 +51,16 @@ public class ArticleScreensTest extends AppTestCase {
     }
 
     @Test
-    public void articlePageLoadsItsUrlWithToken() {
+    public void articlePageLoadsItsUrlWithToken() throws Exception {
         loggedIn();
         H5WebViewActivity a = start(H5WebViewActivity.class, intent(H5WebViewActivity.class, "ReturnArticleId", "2"));
         WebView web = (WebView) a.findViewById(R.id.H5WebView);
         assertEquals(server.url() + "/article/2?token=token1", shadowOf(web).getLastLoadedUrl());
+        // 网页里是这篇文章
+        HttpURLConnection page = (HttpURLConnection) new URL(shadowOf(web).getLastLoadedUrl()).openConnection();
+        assertEquals("text/html; charset=utf-8", page.getContentType());
+        String html = new Scanner(page.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+        assertTrue(html, html.contains("家电清洗冬季特惠") && html.contains("<p>油烟机、空调清洗八折。</p>"));
     }
 
     @Test

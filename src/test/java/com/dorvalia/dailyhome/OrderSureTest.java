@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.PopupWindow;
@@ -75,6 +76,16 @@ public class OrderSureTest extends AppTestCase {
         return text(a, R.id.AppointmentTimeText);
     }
 
+    /** Picks the first usable coupon. */
+    static void pickCoupon(OrderSureActivity a) {
+        click(a.findViewById(R.id.CouponLayout));
+        answer(a, CouponListActivity.class, c -> {
+            ViewPager pager = (ViewPager) c.findViewById(R.id.CouponViewPager);
+            RecyclerView rv = (RecyclerView) ((android.support.v4.app.Fragment) pager.getAdapter().instantiateItem(pager, 0)).getView().findViewById(R.id.RecyclerView);
+            click(rv.getChildAt(0));
+        });
+    }
+
     static JsonObject lastOrder() {
         JsonArray orders = server.store.list("orders");
         return orders.get(orders.size() - 1).getAsJsonObject();
@@ -96,18 +107,14 @@ public class OrderSureTest extends AppTestCase {
         click(a.findViewById(R.id.AddressLayout));
         answer(a, AddressListActivity.class, l -> click(((RecyclerView) l.findViewById(R.id.RecyclerView)).findViewHolderForAdapterPosition(1).itemView));
         assertEquals("李四", text(a, R.id.AddressName));
+        assertEquals(View.GONE, a.findViewById(R.id.DefaultTextView).getVisibility());
         String when = appoint(a);
         click(a.findViewById(R.id.RemarksLayout));
         answer(a, UserInformationUpdateActivity.class, u -> {
             ((EditText) u.findViewById(R.id.ItemLayoutEditext)).setText("请带鞋套");
             click(u.findViewById(R.id.TopAPPRightText));
         });
-        click(a.findViewById(R.id.CouponLayout));
-        answer(a, CouponListActivity.class, c -> {
-            ViewPager pager = (ViewPager) c.findViewById(R.id.CouponViewPager);
-            RecyclerView rv = (RecyclerView) ((android.support.v4.app.Fragment) pager.getAdapter().instantiateItem(pager, 0)).getView().findViewById(R.id.RecyclerView);
-            click(rv.getChildAt(0));
-        });
+        pickCoupon(a);
         assertEquals("-10元", text(a, R.id.CouponText));
         assertEquals("实付金额：90.00", text(a, R.id.ServiceFinalPriceText));
         assertEquals("请带鞋套", text(a, R.id.RemarksText));
@@ -151,6 +158,27 @@ public class OrderSureTest extends AppTestCase {
         click(two.findViewById(R.id.BackHomeText));
         assertTrue(a.isFinishing());
         assertFalse(home.isFinishing());
+    }
+
+    @Test
+    public void paymentUsesUpTheCoupon() {
+        OrderSureActivity a = confirm();
+        OrderSureActivity b = confirm();
+        for (OrderSureActivity o : new OrderSureActivity[]{a, b}) {
+            appoint(o);
+            pickCoupon(o);
+        }
+        click(a.findViewById(R.id.PayBtn));
+        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.PayTypeLayout1));
+        PaymentTest.typeCode(ShadowDialog.getLatestDialog(), server.store.codes.get("13800138000"));
+        assertEquals(1, server.store.find("coupons", "coupon_id", "1").get("used").getAsInt());
+        // 另一张确认单带着同一张券：服务器拒绝，不下单
+        int before = server.store.list("orders").size();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+        click(b.findViewById(R.id.PayBtn));
+        assertEquals(before, server.store.list("orders").size());
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        assertEquals("暂无优惠券可用", text(confirm(), R.id.CouponText));
     }
 
     @Test

@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.dorvalia.dailyhome.model.event.WxPayCallBack;
+import com.dorvalia.dailyhome.ui.activity.OrderDetailActivity;
 import com.dorvalia.dailyhome.ui.activity.OrderListActivity;
 import com.dorvalia.dailyhome.ui.activity.PhoneRechargeActivity;
 import com.dorvalia.dailyhome.ui.activity.RefuelingCardActivity;
@@ -75,6 +77,22 @@ public class TopUpTest extends AppTestCase {
     }
 
     @Test
+    public void topUpOrderOpensFromTheListAndIsPaidFromItsDetail() {
+        PhoneRechargeActivity a = phoneOrder("13900139000");
+        // 关掉支付弹窗：转到订单列表，点开这一单
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+        settle();
+        OrderListActivity list = start(OrderListActivity.class, next(a));
+        click(OrderScreensTest.row(OrderScreensTest.tab(list, 0), 0));
+        OrderDetailActivity d = start(OrderDetailActivity.class, next(list));
+        assertEquals("手机充值50元", text(d, R.id.ServiceTitle));
+        PaymentTest.pay(d, R.id.PayTypeLayout1);
+        PaymentTest.typeCode(ShadowDialog.getLatestDialog(), server.store.codes.get("13800138000"));
+        assertEquals("支付成功", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.TextTitle)).getText().toString());
+        assertEquals(1, last().get("zt").getAsInt());
+    }
+
+    @Test
     public void paysPhoneTopUpByWechatOrAlipay() {
         PhoneRechargeActivity a = phoneOrder("13900139000");
         pay(R.id.PayTypeLayout2);
@@ -85,7 +103,7 @@ public class TopUpTest extends AppTestCase {
         last().addProperty("zt", 1);
         EventBus.getDefault().post(new WxPayCallBack());
         settle();
-        assertEquals("充值成功", ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.TextTitle)).getText().toString());
+        assertEquals("充值成功", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.TextTitle)).getText().toString());
         assertEquals(3, last().get("zt").getAsInt());
         click(a.findViewById(R.id.Recharge_Immediately));
         pay(R.id.PayTypeLayout3);

@@ -840,7 +840,7 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
                 if (mBean.getMo() == 1) {
                     mDefaultTextView.setVisibility(View.VISIBLE);
                 } else {
-                    mDefaultTextView.setVisibility(View.VISIBLE);
+                    mDefaultTextView.setVisibility(View.GONE);
                 }
                 mAddAddressLayout.setVisibility(View.GONE);
                 mAddressLayout.setVisibility(View.VISIBLE);
