@@ -212,7 +212,7 @@ class OrderApi {
             return "提交成功";
         });
         // uid, code (the order), yzm (the SMS code): pays the order from the balance at the member discount,
-        // using up its coupon -> 1
+        // using up its coupon; a VIP card order makes the user that card's member (lv, viptitle) -> 1
         s.on("App.Balpay.Balpays", p -> {
             JsonObject user = s.store.user(p.get("uid"));
             s.store.checkCode(Store.str(user, "mobile"), p.get("yzm"));
@@ -229,6 +229,10 @@ class OrderApi {
             JsonObject coupon = s.store.find("coupons", "coupon_id", Store.str(o, "coupon_id"));
             if (coupon != null) {
                 coupon.addProperty("used", 1);
+            }
+            if (Store.str(o, "kind").equals("vip")) {
+                user.addProperty("lv", o.get("account").getAsInt());
+                user.addProperty("viptitle", Store.str(o, "title"));
             }
             return 1;
         });

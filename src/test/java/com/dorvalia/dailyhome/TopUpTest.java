@@ -90,6 +90,7 @@ public class TopUpTest extends AppTestCase {
         PaymentTest.typeCode(ShadowDialog.getLatestDialog(), server.store.codes.get("13800138000"));
         assertEquals("支付成功", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.TextTitle)).getText().toString());
         assertEquals(1, last().get("zt").getAsInt());
+        assertEquals(1, server.store.find("users", "id", "1").get("lv").getAsInt());
     }
 
     @Test
