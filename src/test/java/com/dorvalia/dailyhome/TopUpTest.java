@@ -76,15 +76,18 @@ public class TopUpTest extends AppTestCase {
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
     }
 
-    @Test
-    public void topUpOrderOpensFromTheListAndIsPaidFromItsDetail() {
-        PhoneRechargeActivity a = phoneOrder("13900139000");
-        // 关掉支付弹窗：转到订单列表，点开这一单
+    /** 关掉支付弹窗：转到订单列表，点开待付款的第一单 */
+    static OrderDetailActivity detailFromList(Activity a) {
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
         settle();
         OrderListActivity list = start(OrderListActivity.class, next(a));
         click(OrderScreensTest.row(OrderScreensTest.tab(list, 0), 0));
-        OrderDetailActivity d = start(OrderDetailActivity.class, next(list));
+        return start(OrderDetailActivity.class, next(list));
+    }
+
+    @Test
+    public void topUpOrderOpensFromTheListAndIsPaidFromItsDetail() {
+        OrderDetailActivity d = detailFromList(phoneOrder("13900139000"));
         assertEquals("手机充值50元", text(d, R.id.ServiceTitle));
         PaymentTest.pay(d, R.id.PayTypeLayout1);
         PaymentTest.typeCode(ShadowDialog.getLatestDialog(), server.store.codes.get("13800138000"));

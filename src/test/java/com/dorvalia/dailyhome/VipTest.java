@@ -5,7 +5,6 @@ import android.view.View;
 
 import com.dorvalia.dailyhome.model.event.WxPayCallBack;
 import com.dorvalia.dailyhome.ui.activity.OrderDetailActivity;
-import com.dorvalia.dailyhome.ui.activity.OrderListActivity;
 import com.dorvalia.dailyhome.ui.activity.TransactionRecordActivity;
 import com.dorvalia.dailyhome.ui.activity.VipActivity;
 import com.dorvalia.dailyhome.ui.activity.VipBalanceActivity;
@@ -14,13 +13,11 @@ import com.google.gson.JsonObject;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** VIP cards: the article and the cards, buying one, the member balance. */
 public class VipTest extends AppTestCase {
@@ -76,14 +73,10 @@ public class VipTest extends AppTestCase {
         assertEquals(VipActivity.class.getName(), next(a).getComponent().getClassName());
         click(a.findViewById(R.id.TransactionRecordLayout));
         assertEquals(TransactionRecordActivity.class.getName(), next(a).getComponent().getClassName());
-        // 年卡会员：关掉支付弹窗，从订单详情用余额支付后成为该卡会员
+        // 年卡会员：从订单详情用余额支付后成为该卡会员
         VipActivity vip = start(VipActivity.class);
         click(row(vip, 2).findViewById(R.id.PurchaseBtn));
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
-        settle();
-        OrderListActivity list = start(OrderListActivity.class, next(vip));
-        click(OrderScreensTest.row(OrderScreensTest.tab(list, 0), 0));
-        OrderDetailActivity d = start(OrderDetailActivity.class, next(list));
+        OrderDetailActivity d = TopUpTest.detailFromList(vip);
         PaymentTest.pay(d, R.id.PayTypeLayout1);
         PaymentTest.typeCode(ShadowDialog.getLatestDialog(), server.store.codes.get("13800138000"));
         a = start(VipBalanceActivity.class);
