@@ -179,6 +179,7 @@ class AccountApi {
             }
             JsonObject out = new JsonObject();
             out.addProperty("error", latest.get("code").getAsInt() > current ? 1 : 0);
+            out.addProperty("code", latest.get("code").getAsInt());
             out.addProperty("version", Store.str(latest, "version"));
             out.addProperty("uri", Store.str(latest, "uri"));
             out.addProperty("force", latest.get("force").getAsInt());

@@ -3,6 +3,7 @@ package com.dorvalia.dailyhome;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.NumberPicker;
@@ -14,6 +15,8 @@ import com.dorvalia.dailyhome.ui.activity.PhoneChangeActivity;
 import com.dorvalia.dailyhome.ui.activity.QuestCommitActivity;
 import com.dorvalia.dailyhome.ui.activity.UserAggrementActivity;
 import com.dorvalia.dailyhome.ui.activity.UserInformationUpdateSexActivity;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -22,6 +25,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,6 +83,14 @@ public class AccountTest extends AppTestCase {
         assertEquals(server.url() + "/apk/dailyhome-1.1.apk", next(a).getDataString());
         click(a.findViewById(R.id.UserServiceLayout));
         assertEquals(UserAggrementActivity.class.getName(), next(a).getComponent().getClassName());
+        // 已装 1.1（版本号 2），服务器有 1.2（版本号 3）
+        PackageInfo installed = shadowOf(a.getPackageManager()).getInternalMutablePackageInfo(a.getPackageName());
+        installed.versionName = "1.1";
+        installed.versionCode = 2;
+        server.store.list("versions").add(new Gson().fromJson("{code:3,version:'1.2',uri:'',force:0}", JsonObject.class));
+        a = start(AboutActivity.class);
+        click(a.findViewById(R.id.UpdateLayout));
+        assertEquals("版本 1.2", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
     @Test
@@ -87,6 +99,15 @@ public class AccountTest extends AppTestCase {
         QuestCommitActivity a = start(QuestCommitActivity.class);
         click(a.findViewById(R.id.CommitButton));
         assertEquals("请选择反馈类型", toast());
+        // 服务器暂无反馈类型：不弹框，下次点击再取
+        JsonArray types = server.store.list("feedback_types");
+        JsonArray saved = types.deepCopy();
+        while (types.size() > 0) {
+            types.remove(0);
+        }
+        click(a.findViewById(R.id.ChioceType));
+        assertNull(ShadowDialog.getLatestDialog());
+        types.addAll(saved);
         click(a.findViewById(R.id.ChioceType));
         Dialog d = ShadowDialog.getLatestDialog();
         assertEquals("反馈类型", ((TextView) d.findViewById(R.id.TitleText)).getText().toString());

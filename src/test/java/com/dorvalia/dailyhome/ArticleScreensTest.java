@@ -17,6 +17,7 @@ import com.dorvalia.dailyhome.ui.activity.UserAggrementActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -42,6 +43,16 @@ public class ArticleScreensTest extends AppTestCase {
         return rv.getLayoutManager().findViewByPosition(i);
     }
 
+    /** Whether the device log holds s. */
+    static boolean logged(String s) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            if (item.msg != null && item.msg.contains(s)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     @Test
     public void agreementShowsArticle22WithoutItsStyleBlock() {
         UserAggrementActivity a = start(UserAggrementActivity.class);
@@ -56,6 +67,7 @@ public class ArticleScreensTest extends AppTestCase {
         H5WebViewActivity a = start(H5WebViewActivity.class, intent(H5WebViewActivity.class, "ReturnArticleId", "2"));
         WebView web = (WebView) a.findViewById(R.id.H5WebView);
         assertEquals(server.url() + "/article/2?token=token1", shadowOf(web).getLastLoadedUrl());
+        assertFalse(logged("token1"));
         // 网页里是这篇文章
         HttpURLConnection page = (HttpURLConnection) new URL(shadowOf(web).getLastLoadedUrl()).openConnection();
         assertEquals("text/html; charset=utf-8", page.getContentType());
@@ -69,6 +81,7 @@ public class ArticleScreensTest extends AppTestCase {
         H5WebView2Activity a = start(H5WebView2Activity.class, intent(H5WebView2Activity.class, "url", server.url() + "/article/1?token="));
         WebView web = (WebView) a.findViewById(R.id.H5WebView);
         assertEquals(server.url() + "/article/1?token=token1", shadowOf(web).getLastLoadedUrl());
+        assertFalse(logged("token1"));
         ((H5WebView2Activity.Js) shadowOf(web).getJavascriptInterface("wjj")).startFunction("02088886666");
         Intent dial = next(a);
         assertEquals(Intent.ACTION_DIAL, dial.getAction());

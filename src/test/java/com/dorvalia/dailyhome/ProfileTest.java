@@ -26,6 +26,7 @@ import javax.imageio.ImageIO;
 import java.awt.image.BufferedImage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,6 +41,9 @@ public class ProfileTest extends AppTestCase {
 
     @Test
     public void viewAvatarBirthdayEditorsLogout() throws Exception {
+        // 未登录时服务器拒绝：加载框照样关闭
+        start(UserInformationActivity.class);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         UserInformationActivity a = profile();
         assertEquals("张三", text(a, R.id.UserNameTextView));
         assertEquals("男", text(a, R.id.UserSexTextView));
@@ -96,6 +100,15 @@ public class ProfileTest extends AppTestCase {
         click(a.findViewById(R.id.TopAPPRightText));
         assertEquals("昵称不能为空", toast());
         ((EditText) a.findViewById(R.id.ItemLayoutEditext)).setText("小张");
+        // 回应不是接口的 JSON（这里是一张网页）：关掉加载框并提示失败
+        System.setProperty("api.host", server.url() + "/article/1#");
+        try {
+            click(a.findViewById(R.id.TopAPPRightText));
+        } finally {
+            System.setProperty("api.host", server.url());
+        }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("更新昵称失败", toast());
         click(a.findViewById(R.id.TopAPPRightText));
         assertEquals("更新昵称成功", toast());
         assertTrue(a.isFinishing());

@@ -16,6 +16,7 @@ import com.dorvalia.dailyhome.utils.PreferencesUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.TimeUnit;
 
@@ -76,6 +77,13 @@ public class StartLoginTest extends AppTestCase {
         assertEquals(HomeActivity.class.getName(), next(splash).getComponent().getClassName());
         tick(1);
         assertNull(next(splash));
+        // 图片列表在跳过之后才到：页面已关，不再加载
+        synchronized (server) {
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(splash.getClass()).setup();
+            c.get().findViewById(R.id.TimeReduceText).performClick();
+            c.destroy();
+        }
+        settle();
     }
 
     @Test

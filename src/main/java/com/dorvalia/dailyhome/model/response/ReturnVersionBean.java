@@ -12,6 +12,10 @@ public class ReturnVersionBean {
      * 1为强制更新
      */
     int force;
+    /**
+     * 新版本的版本号
+     */
+    int code;
     String version;
     /**
      * 安装包下载地址
@@ -24,6 +28,10 @@ public class ReturnVersionBean {
 
     public int getForce() {
         return force;
+    }
+
+    public int getCode() {
+        return code;
     }
 
     public String getVersion() {

@@ -61,7 +61,7 @@ public class AboutActivity extends BaseActivity {
                 if (mReturnVersionBean.getError() == 1) {
                     UpdateAppUtils
                             .from(AboutActivity.this)
-                            .serverVersionCode(2)
+                            .serverVersionCode(mReturnVersionBean.getCode())
                             .serverVersionName(mReturnVersionBean.getVersion())
                             .needFitAndroidN(false)
                             .apkPath(mReturnVersionBean.getUri())

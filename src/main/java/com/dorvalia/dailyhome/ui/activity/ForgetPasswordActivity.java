@@ -163,6 +163,7 @@ public class ForgetPasswordActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    RequestCodeButton.setEnabled(true);//防止重复点击
                 }
 
             }
@@ -315,5 +316,9 @@ public class ForgetPasswordActivity extends BaseActivity {
         return type;
     }
 
-
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mCountdown = 0;//停止倒计时线程
+    }
 }

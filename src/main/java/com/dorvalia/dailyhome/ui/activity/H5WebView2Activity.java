@@ -39,7 +39,7 @@ public class H5WebView2Activity extends BaseActivity {
     private void initData() {
         String url = getIntent().getExtras().getString("url");
         mUrl = url + PreferencesUtils.getString(mContent, "token", "");
-        Logger.e(mUrl);
+        Logger.e(url);
         mH5WebView.loadUrl(mUrl);
 
         mH5WebView.getSettings().setJavaScriptEnabled(true);

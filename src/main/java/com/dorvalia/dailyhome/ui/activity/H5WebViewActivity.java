@@ -58,7 +58,7 @@ public class H5WebViewActivity extends BaseActivity {
 
                         mUrl = mReturnArticleDetailBean.getUrl() + PreferencesUtils.getString(mContent, "token", "");
                         mH5WebView.loadUrl(mUrl);
-                        Logger.e(mUrl);
+                        Logger.e(mReturnArticleDetailBean.getUrl());
 
                         mH5WebView.getSettings().setJavaScriptEnabled(true);
                         mH5WebView.getSettings().setSupportZoom(true);

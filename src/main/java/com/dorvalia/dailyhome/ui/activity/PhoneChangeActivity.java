@@ -123,6 +123,7 @@ public class PhoneChangeActivity extends BaseActivity {
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    ToastUtils.showToast(mContent, "更换手机失败");
                                 }
                             }
 
@@ -189,8 +190,8 @@ public class PhoneChangeActivity extends BaseActivity {
      * 获取短信验证码
      */
     private void RequestCode(String phone) {
-        // Disabled before sending so repeated taps cannot start parallel SMS requests. Both
-        // failure paths enable it again.
+        // Disabled before sending so repeated taps cannot start parallel SMS requests. Every
+        // failure path enables it again.
         RequestCodeButton.setEnabled(false);
         HashMap<String, String> map = new HashMap<>();
         map.put("tel", phone);
@@ -235,6 +236,7 @@ public class PhoneChangeActivity extends BaseActivity {
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    RequestCodeButton.setEnabled(true);
                                 }
                             }
 
@@ -244,5 +246,11 @@ public class PhoneChangeActivity extends BaseActivity {
                                 ToastUtils.showNoNetWorkToast(mContent);
                             }
                         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        i = 0;//停止倒计时线程
     }
 }

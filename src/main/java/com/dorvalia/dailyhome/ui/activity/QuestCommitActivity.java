@@ -164,7 +164,9 @@ public class QuestCommitActivity extends BaseActivity {
                                 for (int i = 0; i < mReturnTypeBeanList.size(); i++) {
                                     arry_Type.add(mReturnTypeBeanList.get(i).getName());
                                 }
-                                ShowCompanyDialog(arry_Type);
+                                if (arry_Type.size() > 0) {
+                                    ShowCompanyDialog(arry_Type);
+                                }
                             } else {
                                 ToastUtils.showLogger(Json_Utils.getMsg(result.getContentAsString()));
                             }

@@ -149,6 +149,7 @@ public class RegisterActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    RequestCodeButton.setEnabled(true);
                 }
             }
 
@@ -283,7 +284,14 @@ public class RegisterActivity extends BaseActivity {
             @Override
             public void onReqFailed(String errorMsg) {
                 Logger.e(errorMsg);
+                showNoNetWorkToast();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        countdown = 0;//停止倒计时线程
     }
 }

@@ -131,7 +131,7 @@ public class Start_interimActivity extends Activity {
                         // Only the first slide is shown. An empty list leaves the image view as
                         // the layout set it.
                         if (mReturnSlidesClass.size() > 0) {
-                            if (mImageView != null) {
+                            if (mImageView != null && !isDestroyed()) {
                                 Glide.with(Start_interimActivity.this)
                                         .load(mReturnSlidesClass.get(0).getImage())
                                         .transition(new DrawableTransitionOptions().crossFade())

@@ -62,12 +62,10 @@ public class UserAggrementActivity extends BaseActivity {
                         String unescapeHtml = StringEscapeUtils.unescapeHtml(mReturnArticleDetailBean.getContent());
                         Document document = Jsoup.parse(unescapeHtml);
                         Elements element = document.getElementsByTag("style");
-                        // Removes the style block by rebuilding its exact text. This only matches
-                        // an opening tag of exactly <style type="text/css">, a newline, the CSS, a
-                        // newline and </style>. Any other attributes or spacing leave the block in
-                        // the output. With several style elements, element.html() joins their
-                        // contents, so it will not match either.
-                        String output = unescapeHtml.replace("<style type=\"text/css\">\n" + element.html() + "\n" + "</style>", "");
+                        // Removes every style element, whatever its attributes or spacing, and
+                        // shows the rest of the body.
+                        element.remove();
+                        String output = document.body().html();
                         // Images are made clickable, but this listener does nothing on a tap.
                         RichTextFig(output, RichTextView, new OnImageClickListener() {
                             @Override

@@ -371,7 +371,7 @@ public class UserInformationActivity extends BaseActivity{
     }
 
     private void getUser_2() {
-        // cancel() dismisses this dialog on success and on network failure.
+        // cancel() dismisses this dialog whatever the answer.
         showLoadingDia();
         HashMap<String, String> map = new HashMap<>() ;
         Logger.e("uid="+uid);
@@ -396,10 +396,12 @@ public class UserInformationActivity extends BaseActivity{
                         mPhoneText.setText(mReturnUser.getMobile());
                         cancel();
                     }else {
+                        cancel();
                         ToastUtils.showLogger(Json_Utils.getMsg(result.getContentAsString()));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    cancel();
                 }
             }
 

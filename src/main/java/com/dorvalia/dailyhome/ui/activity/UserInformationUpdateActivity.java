@@ -132,6 +132,8 @@ public class UserInformationUpdateActivity extends BaseActivity {
                     cancel();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    cancel();
+                    ToastUtils.showToast(mContent,"更新昵称失败");
                 }
             }
 

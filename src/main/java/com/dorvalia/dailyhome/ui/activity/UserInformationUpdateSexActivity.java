@@ -87,6 +87,7 @@ public class UserInformationUpdateSexActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(mContent, "更新失败", Toast.LENGTH_SHORT).show();
                 }
             }
 
