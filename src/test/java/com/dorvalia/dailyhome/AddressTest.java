@@ -15,10 +15,13 @@ import com.dorvalia.dailyhome.ui.activity.AddressListActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -137,5 +140,20 @@ public class AddressTest extends AppTestCase {
         assertEquals(2, shadowOf(a).getResultCode());
         ReturnAddressBean picked = (ReturnAddressBean) shadowOf(a).getResultIntent().getSerializableExtra("address");
         assertEquals("2", picked.getId());
+    }
+
+    @Test
+    public void comingBackWhileTheListLoadsLeavesNoLoadingDialog() {
+        loggedIn();
+        ActivityController<AddressListActivity> c;
+        synchronized (server) { // the server answers once the user is back
+            c = Robolectric.buildActivity(AddressListActivity.class).setup();
+            c.pause().resume();
+        }
+        settle();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            assertFalse(d.isShowing());
+        }
+        c.pause().stop().destroy();
     }
 }

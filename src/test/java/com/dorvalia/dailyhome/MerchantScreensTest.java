@@ -13,9 +13,11 @@ import com.dorvalia.dailyhome.ui.activity.PicActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import static com.dorvalia.dailyhome.ArticleScreensTest.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
@@ -72,5 +74,17 @@ public class MerchantScreensTest extends AppTestCase {
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
         assertNotNull(pager.findViewById(R.id.pic_iv));
+    }
+
+    @Test
+    public void withNoNetworkTheListSaysSoAndNotLoading() {
+        System.setProperty("api.host", "http://127.0.0.1:1");
+        try {
+            start(BusinessListActivity.class);
+        } finally {
+            System.setProperty("api.host", server.url());
+        }
+        assertEquals("网络异常，请检查网络", toast());
+        assertFalse(ShadowToast.showedToast("加载中"));
     }
 }

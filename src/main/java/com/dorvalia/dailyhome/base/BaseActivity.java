@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.dorvalia.dailyhome.R;
 import com.dorvalia.dailyhome.utils.BarUtils;
@@ -68,8 +67,9 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     //加载
     public void showLoadingDia() {
-        // Each call builds a new dialog and replaces the stored one, so cancel() reaches only the
-        // most recent one.
+        // Each call closes the stored dialog before building a new one, so cancel() always reaches
+        // the only one left.
+        cancel();
         progressDialog = new Dialog(this, R.style.progress_dialog);
         progressDialog.setContentView(R.layout.loadingdialog);
         // The back key cannot close it, so every show must be paired with a cancel() call.
@@ -84,8 +84,6 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void cancel() {
         if (progressDialog != null) {
             progressDialog.cancel();
-        } else {
-            Toast.makeText(mContent, "加载中", Toast.LENGTH_SHORT).show();
         }
     }
 

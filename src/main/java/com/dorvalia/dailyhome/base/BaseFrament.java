@@ -12,7 +12,7 @@ import com.dorvalia.dailyhome.R;
  */
 public class BaseFrament extends Fragment {
     /**
-     * Replaced on each showLoading call; cancel() dismisses only the latest dialog.
+     * Replaced on each showLoading call, after the previous one is dismissed.
      */
     private Dialog progressDialog;
 
@@ -26,6 +26,7 @@ public class BaseFrament extends Fragment {
      */
     public void showLoading() {
         // getActivity() is used directly, so call this only while the fragment is attached.
+        cancel();
         progressDialog = new Dialog(getActivity(), R.style.progress_dialog);
         progressDialog.setContentView(R.layout.loadingdialog);
         progressDialog.setCancelable(false);
