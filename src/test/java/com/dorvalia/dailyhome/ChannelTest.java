@@ -12,24 +12,33 @@ import com.dorvalia.dailyhome.ui.activity.HomeActivity;
 import com.dorvalia.dailyhome.ui.activity.ServiceDetailActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static com.dorvalia.dailyhome.HomeTabTest.row;
 import static com.dorvalia.dailyhome.HomeTabTest.tab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 /** The category tab: classes on the left, the chosen class's banner and goods on the right. */
 public class ChannelTest extends AppTestCase {
 
     /** A finger tap on row i of the list. */
     private static View tap(HomeActivity a, int list, int i) {
+        View row = press(a, list, i);
+        settle();
+        return row;
+    }
+
+    /** The same tap, with no wait for the replies it asks for. */
+    private static View press(HomeActivity a, int list, int i) {
         View row = row(a.findViewById(list), i);
         RecyclerView rv = (RecyclerView) row.getParent();
         long t = SystemClock.uptimeMillis();
         rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, row.getLeft() + 5, row.getTop() + 5, 0));
         rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, row.getLeft() + 5, row.getTop() + 5, 0));
-        settle();
         return row;
     }
 
@@ -69,5 +78,30 @@ public class ChannelTest extends AppTestCase {
         tap(a, R.id.LeftIRecyclerView, 0);
         assertEquals("推荐服务", text(a, R.id.ServiceText));
         assertEquals("日常保洁 深度保洁 家具搬运", goods(a));
+    }
+
+    @Test
+    public void aLateReplyForTheClassLeftBehindKeepsTheChosenOne() {
+        loggedIn();
+        HomeActivity a = start(HomeActivity.class);
+        click(a.findViewById(R.id.HomeTab2));
+        press(a, R.id.LeftIRecyclerView, 2);
+        tap(a, R.id.LeftIRecyclerView, 0);
+        assertEquals("推荐服务", text(a, R.id.ServiceText));
+        assertEquals("日常保洁 深度保洁 家具搬运", goods(a));
+    }
+
+    @Test
+    public void leavingBeforeTheGoodsArriveIsQuiet() {
+        loggedIn();
+        ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class).setup();
+        settle();
+        click(c.get().findViewById(R.id.HomeTab2));
+        synchronized (server) { // the server answers once the screen is gone
+            press(c.get(), R.id.LeftIRecyclerView, 2);
+            c.pause().stop().destroy();
+        }
+        settle();
+        assertTrue(c.get().isDestroyed());
     }
 }

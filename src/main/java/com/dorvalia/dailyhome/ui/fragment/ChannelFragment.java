@@ -46,8 +46,8 @@ import org.json.JSONObject;
 
 /**
  * Two-pane category screen. The left list holds goods classes. The right grid shows the goods of
- * the selected class, with a banner above it. Each class's goods are fetched once and then served
- * from a cache.
+ * the selected class, with a banner above it. Each class's goods are fetched once shown and then
+ * served from a cache.
  */
 public class ChannelFragment extends BaseFrament {
     private View fragmentView = null;
@@ -82,7 +82,7 @@ public class ChannelFragment extends BaseFrament {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         fragmentView = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_channel, container, false);
-        // Paired with the unregister in onDestroy.
+        // Paired with the unregister in onDestroyView.
         EventBus.getDefault().register(this);
         initView(fragmentView);
         initData();
@@ -189,6 +189,10 @@ public class ChannelFragment extends BaseFrament {
                     @Override
                     public void onReqSuccess(ResponseEntity result) {
                         Logger.e(result.getContentAsString());
+                        // The screen was left before the reply came.
+                        if (getActivity() == null) {
+                            return;
+                        }
                         try {
                             if (Json_Utils.getSuccess(result.getContentAsString())) {
                                 mGoodsClasses = new Gson().fromJson(Json_Utils.getData(result.getContentAsString()), new
@@ -283,6 +287,10 @@ public class ChannelFragment extends BaseFrament {
                     @Override
                     public void onReqSuccess(ResponseEntity result) {
                         Logger.e(result.getContentAsString());
+                        // The screen was left before the reply came.
+                        if (getActivity() == null) {
+                            return;
+                        }
                         try {
                             if (Json_Utils.getSuccess(result.getContentAsString())) {
                                 String data = Json_Utils.getData(result.getContentAsString());
@@ -300,6 +308,11 @@ public class ChannelFragment extends BaseFrament {
                                 mGoodsClasses.get(position).setBanner(img);
                                 mGoodsClasses.get(position).setBannerurl(url);
                                 Logger.e(url);
+                                // Another class was chosen before this reply came, so the right
+                                // pane stays with that one.
+                                if (position != leftAdapter.getSelectPos()) {
+                                    return;
+                                }
 
                                 //更换广告图
                                 Glide.with(getActivity()).load(img).transition(new DrawableTransitionOptions().crossFade()).into
@@ -353,8 +366,8 @@ public class ChannelFragment extends BaseFrament {
 
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
     }
 
