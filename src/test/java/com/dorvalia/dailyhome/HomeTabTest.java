@@ -1,5 +1,6 @@
 package com.dorvalia.dailyhome;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.support.v4.app.Fragment;
@@ -22,7 +23,10 @@ import com.dorvalia.dailyhome.ui.activity.ServiceDetailActivity;
 import com.dorvalia.dailyhome.ui.activity.VipActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -130,5 +134,33 @@ public class HomeTabTest extends AppTestCase {
         ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(chat, 0);
         assertEquals(ConversationActivity.class.getName(), target.activityInfo.name);
         assertEquals("每日到家客服", text(start(ConversationActivity.class, chat), R.id.ChatTitle));
+    }
+
+    @Test
+    public void fewerSlidesAndVipCardsShowWhatThereIs() {
+        loggedIn();
+        server.store.list("slides").remove(15);
+        server.store.list("slides").remove(7);
+        server.store.list("vipcards").remove(2);
+        server.store.list("vipcards").remove(1);
+        HomeActivity a = start(HomeActivity.class);
+        assertEquals("月卡会员", text(a, R.id.VipTextView1));
+        assertEquals("2", open(a, a.findViewById(R.id.Type2ImageView2)).getStringExtra("GoodsBeanId"));
+        assertNull(open(a, a.findViewById(R.id.Type2ImageView5)));
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            assertFalse(d.isShowing());
+        }
+    }
+
+    @Test
+    public void leavingBeforeTheRepliesArriveIsQuiet() {
+        loggedIn();
+        ActivityController<HomeActivity> c;
+        synchronized (server) { // the server answers once the screen is gone
+            c = Robolectric.buildActivity(HomeActivity.class).setup();
+            c.pause().stop().destroy();
+        }
+        settle();
+        assertTrue(c.get().isDestroyed());
     }
 }

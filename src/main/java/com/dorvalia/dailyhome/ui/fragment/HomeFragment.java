@@ -158,7 +158,7 @@ public class HomeFragment extends BaseFrament implements ViewPager.OnPageChangeL
                         // 50, alpha is 50 / 200 * 255 = 63.75, and Color.argb receives 63 after
                         // the int cast.
                         float alpha = ((float) mDistanceY / (toolbarHeight * 2)) * 255;
-                        mHomeTitle.setAlpha(alpha);//文字渐显
+                        mHomeTitle.setAlpha(alpha / 255);//文字渐显
                         Logger.e("alpha=", "" + alpha);
                         HomeTopLayout.setBackgroundColor(Color.argb((int) alpha, 0xff, 0xff, 0xff));//背景渐显
                         mHomeTopLine.setBackgroundColor(Color.argb((int) alpha, 0xcc, 0xcc, 0xcc));//下横线渐显
@@ -433,6 +433,10 @@ public class HomeFragment extends BaseFrament implements ViewPager.OnPageChangeL
             @Override
             public void onReqSuccess(ResponseEntity result) {
                 Logger.e("type=" + type + result.getContentAsString());
+                // The screen was left before the reply came.
+                if (getActivity() == null) {
+                    return;
+                }
                 try {
                     if (Json_Utils.getSuccess(result.getContentAsString())) {
                         // The cid sent was the same type value, so each branch parses the list for
@@ -456,328 +460,358 @@ public class HomeFragment extends BaseFrament implements ViewPager.OnPageChangeL
                             mReturnSlidesClass2 = (new Gson()).fromJson(Json_Utils.getData(result.getContentAsString()), new TypeToken<List<ReturnSlidesClass>>() {
                             }.getType());
 
-                            // This branch reads indexes 0 to 4 unconditionally, so the type-2
-                            // response must hold at least five entries. With fewer, get() throws
-                            // IndexOutOfBoundsException, which the JSONException catch does not
-                            // handle.
-                            Glide.with(getActivity())
-                                    .load(mReturnSlidesClass2.get(0).getImage())
-                                    .transition(new DrawableTransitionOptions()
-                                            .crossFade())
-                                    .into(Type2ImageView1);
-                            Type2ImageView1.setOnClickListener(new View.OnClickListener() {
-                                @Override
-                                public void onClick(View v) {
-                                    // Each click re-reads mReturnSlidesClass2 at click time, so a
-                                    // later type-2 response changes where an already-bound image
-                                    // leads.
-                                    if (mReturnSlidesClass2.get(0).getLink().equals("1")) {//跳转商品详情
-                                        Intent mIntent = new Intent(getActivity(), ServiceDetailActivity.class);
-                                        mIntent.putExtra("GoodsBeanId", mReturnSlidesClass2.get(0).getLid());
-                                        startActivity(mIntent);
-                                    } else if (mReturnSlidesClass2.get(0).getLink().equals("2")) {//跳转文章
-                                        Bundle bundle = new Bundle();
-                                        bundle.putSerializable("ArticleId", mReturnSlidesClass2.get(0).getLid());
-                                        Intent mIntent = new Intent(getActivity(), MessageDetailActivity.class);
-                                        mIntent.putExtras(bundle);
-                                        startActivity(mIntent);
-                                    } else if (mReturnSlidesClass2.get(0).getLink().equals("3")) {
-                                        Bundle bundle = new Bundle();
-                                        bundle.putString("url", mReturnSlidesClass2.get(0).getLid() + "");
-                                        Intent mIntent = new Intent(getActivity(), H5WebView2Activity.class);
-                                        mIntent.putExtras(bundle);
-                                        startActivity(mIntent);
+                            // This branch fills indexes 0 to 4, each only when the type-2
+                            // response holds it; missing slots keep their layout defaults.
+                            if (mReturnSlidesClass2.size() > 0) {
+                                Glide.with(getActivity())
+                                        .load(mReturnSlidesClass2.get(0).getImage())
+                                        .transition(new DrawableTransitionOptions()
+                                                .crossFade())
+                                        .into(Type2ImageView1);
+                                Type2ImageView1.setOnClickListener(new View.OnClickListener() {
+                                    @Override
+                                    public void onClick(View v) {
+                                        // Each click re-reads mReturnSlidesClass2 at click time, so a
+                                        // later type-2 response changes where an already-bound image
+                                        // leads.
+                                        if (mReturnSlidesClass2.get(0).getLink().equals("1")) {//跳转商品详情
+                                            Intent mIntent = new Intent(getActivity(), ServiceDetailActivity.class);
+                                            mIntent.putExtra("GoodsBeanId", mReturnSlidesClass2.get(0).getLid());
+                                            startActivity(mIntent);
+                                        } else if (mReturnSlidesClass2.get(0).getLink().equals("2")) {//跳转文章
+                                            Bundle bundle = new Bundle();
+                                            bundle.putSerializable("ArticleId", mReturnSlidesClass2.get(0).getLid());
+                                            Intent mIntent = new Intent(getActivity(), MessageDetailActivity.class);
+                                            mIntent.putExtras(bundle);
+                                            startActivity(mIntent);
+                                        } else if (mReturnSlidesClass2.get(0).getLink().equals("3")) {
+                                            Bundle bundle = new Bundle();
+                                            bundle.putString("url", mReturnSlidesClass2.get(0).getLid() + "");
+                                            Intent mIntent = new Intent(getActivity(), H5WebView2Activity.class);
+                                            mIntent.putExtras(bundle);
+                                            startActivity(mIntent);
+                                        }
                                     }
-                                }
-                            });
-                            Glide.with(getActivity())
-                                    .load(mReturnSlidesClass2.get(1).getImage())
-                                    .transition(new DrawableTransitionOptions()
-                                            .crossFade())
-                                    .into(Type2ImageView2);
-                            Type2ImageView2.setOnClickListener(new View.OnClickListener() {
-                                @Override
-                                public void onClick(View v) {
+                                });
+                            }
+                            if (mReturnSlidesClass2.size() > 1) {
+                                Glide.with(getActivity())
+                                        .load(mReturnSlidesClass2.get(1).getImage())
+                                        .transition(new DrawableTransitionOptions()
+                                                .crossFade())
+                                        .into(Type2ImageView2);
+                                Type2ImageView2.setOnClickListener(new View.OnClickListener() {
+                                    @Override
+                                    public void onClick(View v) {
 
-                                    if (mReturnSlidesClass2.get(1).getLink().equals("1")) {//跳转商品详情
-                                        Intent mIntent = new Intent(getActivity(), ServiceDetailActivity.class);
-                                        mIntent.putExtra("GoodsBeanId", mReturnSlidesClass2.get(1).getLid());
-                                        startActivity(mIntent);
-                                    } else if (mReturnSlidesClass2.get(1).getLink().equals("2")) {//跳转文章
-                                        Bundle bundle = new Bundle();
-                                        bundle.putSerializable("ArticleId", mReturnSlidesClass2.get(1).getLid());
-                                        Intent mIntent = new Intent(getActivity(), MessageDetailActivity.class);
-                                        mIntent.putExtras(bundle);
-                                        startActivity(mIntent);
-                                    } else if (mReturnSlidesClass2.get(1).getLink().equals("3")) {
-                                        Bundle bundle = new Bundle();
-                                        bundle.putString("url", mReturnSlidesClass2.get(1).getLid() + "");
-                                        Intent mIntent = new Intent(getActivity(), H5WebView2Activity.class);
-                                        mIntent.putExtras(bundle);
-                                        startActivity(mIntent);
+                                        if (mReturnSlidesClass2.get(1).getLink().equals("1")) {//跳转商品详情
+                                            Intent mIntent = new Intent(getActivity(), ServiceDetailActivity.class);
+                                            mIntent.putExtra("GoodsBeanId", mReturnSlidesClass2.get(1).getLid());
+                                            startActivity(mIntent);
+                                        } else if (mReturnSlidesClass2.get(1).getLink().equals("2")) {//跳转文章
+                                            Bundle bundle = new Bundle();
+                                            bundle.putSerializable("ArticleId", mReturnSlidesClass2.get(1).getLid());
+                                            Intent mIntent = new Intent(getActivity(), MessageDetailActivity.class);
+                                            mIntent.putExtras(bundle);
+                                            startActivity(mIntent);
+                                        } else if (mReturnSlidesClass2.get(1).getLink().equals("3")) {
+                                            Bundle bundle = new Bundle();
+                                            bundle.putString("url", mReturnSlidesClass2.get(1).getLid() + "");
+                                            Intent mIntent = new Intent(getActivity(), H5WebView2Activity.class);
+                                            mIntent.putExtras(bundle);
+                                            startActivity(mIntent);
+                                        }
                                     }
-                                }
-                            });
-                            Glide.with(getActivity())
-                                    .load(mReturnSlidesClass2.get(2).getImage())
-                                    .transition(new DrawableTransitionOptions()
-                                            .crossFade())
-                                    .into(Type2ImageView3);
-                            Type2ImageView3.setOnClickListener(new View.OnClickListener() {
-                                @Override
-                                public void onClick(View v) {
-                                    if (mReturnSlidesClass2.get(2).getLink().equals("1")) {//跳转商品详情
-                                        Intent mIntent = new Intent(getActivity(), ServiceDetailActivity.class);
-                                        mIntent.putExtra("GoodsBeanId", mReturnSlidesClass2.get(2).getLid());
-                                        startActivity(mIntent);
-                                    } else if (mReturnSlidesClass2.get(2).getLink().equals("2")) {//跳转文章
-                                        Bundle bundle = new Bundle();
-                                        bundle.putSerializable("ArticleId", mReturnSlidesClass2.get(2).getLid());
-                                        Intent mIntent = new Intent(getActivity(), MessageDetailActivity.class);
-                                        mIntent.putExtras(bundle);
-                                        startActivity(mIntent);
-                                    } else if (mReturnSlidesClass2.get(2).getLink().equals("3")) {
-                                        Bundle bundle = new Bundle();
-                                        bundle.putString("url", mReturnSlidesClass2.get(2).getLid() + "");
-                                        Intent mIntent = new Intent(getActivity(), H5WebView2Activity.class);
-                                        mIntent.putExtras(bundle);
-                                        startActivity(mIntent);
+                                });
+                            }
+                            if (mReturnSlidesClass2.size() > 2) {
+                                Glide.with(getActivity())
+                                        .load(mReturnSlidesClass2.get(2).getImage())
+                                        .transition(new DrawableTransitionOptions()
+                                                .crossFade())
+                                        .into(Type2ImageView3);
+                                Type2ImageView3.setOnClickListener(new View.OnClickListener() {
+                                    @Override
+                                    public void onClick(View v) {
+                                        if (mReturnSlidesClass2.get(2).getLink().equals("1")) {//跳转商品详情
+                                            Intent mIntent = new Intent(getActivity(), ServiceDetailActivity.class);
+                                            mIntent.putExtra("GoodsBeanId", mReturnSlidesClass2.get(2).getLid());
+                                            startActivity(mIntent);
+                                        } else if (mReturnSlidesClass2.get(2).getLink().equals("2")) {//跳转文章
+                                            Bundle bundle = new Bundle();
+                                            bundle.putSerializable("ArticleId", mReturnSlidesClass2.get(2).getLid());
+                                            Intent mIntent = new Intent(getActivity(), MessageDetailActivity.class);
+                                            mIntent.putExtras(bundle);
+                                            startActivity(mIntent);
+                                        } else if (mReturnSlidesClass2.get(2).getLink().equals("3")) {
+                                            Bundle bundle = new Bundle();
+                                            bundle.putString("url", mReturnSlidesClass2.get(2).getLid() + "");
+                                            Intent mIntent = new Intent(getActivity(), H5WebView2Activity.class);
+                                            mIntent.putExtras(bundle);
+                                            startActivity(mIntent);
+                                        }
                                     }
-                                }
-                            });
-                            Glide.with(getActivity())
-                                    .load(mReturnSlidesClass2.get(3).getImage())
-                                    .transition(new DrawableTransitionOptions()
-                                            .crossFade())
-                                    .into(Type2ImageView4);
-                            Type2ImageView4.setOnClickListener(new View.OnClickListener() {
-                                @Override
-                                public void onClick(View v) {
-                                    if (mReturnSlidesClass2.get(3).getLink().equals("1")) {//跳转商品详情
-                                        Intent mIntent = new Intent(getActivity(), ServiceDetailActivity.class);
-                                        mIntent.putExtra("GoodsBeanId", mReturnSlidesClass2.get(3).getLid());
-                                        startActivity(mIntent);
-                                    } else if (mReturnSlidesClass2.get(3).getLink().equals("2")) {//跳转文章
-                                        Bundle bundle = new Bundle();
-                                        bundle.putSerializable("ArticleId", mReturnSlidesClass2.get(3).getLid());
-                                        Intent mIntent = new Intent(getActivity(), MessageDetailActivity.class);
-                                        mIntent.putExtras(bundle);
-                                        startActivity(mIntent);
-                                    } else if (mReturnSlidesClass2.get(3).getLink().equals("3")) {
-                                        Bundle bundle = new Bundle();
-                                        bundle.putString("url", mReturnSlidesClass2.get(3).getLid() + "");
-                                        Intent mIntent = new Intent(getActivity(), H5WebView2Activity.class);
-                                        mIntent.putExtras(bundle);
-                                        startActivity(mIntent);
+                                });
+                            }
+                            if (mReturnSlidesClass2.size() > 3) {
+                                Glide.with(getActivity())
+                                        .load(mReturnSlidesClass2.get(3).getImage())
+                                        .transition(new DrawableTransitionOptions()
+                                                .crossFade())
+                                        .into(Type2ImageView4);
+                                Type2ImageView4.setOnClickListener(new View.OnClickListener() {
+                                    @Override
+                                    public void onClick(View v) {
+                                        if (mReturnSlidesClass2.get(3).getLink().equals("1")) {//跳转商品详情
+                                            Intent mIntent = new Intent(getActivity(), ServiceDetailActivity.class);
+                                            mIntent.putExtra("GoodsBeanId", mReturnSlidesClass2.get(3).getLid());
+                                            startActivity(mIntent);
+                                        } else if (mReturnSlidesClass2.get(3).getLink().equals("2")) {//跳转文章
+                                            Bundle bundle = new Bundle();
+                                            bundle.putSerializable("ArticleId", mReturnSlidesClass2.get(3).getLid());
+                                            Intent mIntent = new Intent(getActivity(), MessageDetailActivity.class);
+                                            mIntent.putExtras(bundle);
+                                            startActivity(mIntent);
+                                        } else if (mReturnSlidesClass2.get(3).getLink().equals("3")) {
+                                            Bundle bundle = new Bundle();
+                                            bundle.putString("url", mReturnSlidesClass2.get(3).getLid() + "");
+                                            Intent mIntent = new Intent(getActivity(), H5WebView2Activity.class);
+                                            mIntent.putExtras(bundle);
+                                            startActivity(mIntent);
+                                        }
                                     }
-                                }
-                            });
-                            Glide.with(getActivity())
-                                    .load(mReturnSlidesClass2.get(4).getImage())
-                                    .transition(new DrawableTransitionOptions()
-                                            .crossFade())
-                                    .into(Type2ImageView5);
-                            Type2ImageView5.setOnClickListener(new View.OnClickListener() {
-                                @Override
-                                public void onClick(View v) {
-                                    if (mReturnSlidesClass2.get(4).getLink().equals("1")) {//跳转商品详情
-                                        Intent mIntent = new Intent(getActivity(), ServiceDetailActivity.class);
-                                        mIntent.putExtra("GoodsBeanId", mReturnSlidesClass2.get(4).getLid());
-                                        startActivity(mIntent);
-                                    } else if (mReturnSlidesClass2.get(4).getLink().equals("2")) {//跳转文章
-                                        Bundle bundle = new Bundle();
-                                        bundle.putSerializable("ArticleId", mReturnSlidesClass2.get(4).getLid());
-                                        Intent mIntent = new Intent(getActivity(), MessageDetailActivity.class);
-                                        mIntent.putExtras(bundle);
-                                        startActivity(mIntent);
-                                    } else if (mReturnSlidesClass2.get(4).getLink().equals("3")) {
-                                        Bundle bundle = new Bundle();
-                                        bundle.putString("url", mReturnSlidesClass2.get(4).getLid() + "");
-                                        Intent mIntent = new Intent(getActivity(), H5WebView2Activity.class);
-                                        mIntent.putExtras(bundle);
-                                        startActivity(mIntent);
+                                });
+                            }
+                            if (mReturnSlidesClass2.size() > 4) {
+                                Glide.with(getActivity())
+                                        .load(mReturnSlidesClass2.get(4).getImage())
+                                        .transition(new DrawableTransitionOptions()
+                                                .crossFade())
+                                        .into(Type2ImageView5);
+                                Type2ImageView5.setOnClickListener(new View.OnClickListener() {
+                                    @Override
+                                    public void onClick(View v) {
+                                        if (mReturnSlidesClass2.get(4).getLink().equals("1")) {//跳转商品详情
+                                            Intent mIntent = new Intent(getActivity(), ServiceDetailActivity.class);
+                                            mIntent.putExtra("GoodsBeanId", mReturnSlidesClass2.get(4).getLid());
+                                            startActivity(mIntent);
+                                        } else if (mReturnSlidesClass2.get(4).getLink().equals("2")) {//跳转文章
+                                            Bundle bundle = new Bundle();
+                                            bundle.putSerializable("ArticleId", mReturnSlidesClass2.get(4).getLid());
+                                            Intent mIntent = new Intent(getActivity(), MessageDetailActivity.class);
+                                            mIntent.putExtras(bundle);
+                                            startActivity(mIntent);
+                                        } else if (mReturnSlidesClass2.get(4).getLink().equals("3")) {
+                                            Bundle bundle = new Bundle();
+                                            bundle.putString("url", mReturnSlidesClass2.get(4).getLid() + "");
+                                            Intent mIntent = new Intent(getActivity(), H5WebView2Activity.class);
+                                            mIntent.putExtras(bundle);
+                                            startActivity(mIntent);
+                                        }
                                     }
-                                }
-                            });
+                                });
+                            }
 
                         } else if (type == 3) {//日常帮助
-                            // The type-3 response must hold at least three entries, because
-                            // indexes 0 to 2 are read without a size check.
+                            // Indexes 0 to 2 are filled only when the type-3 response holds
+                            // them.
                             mReturnSlidesClass3 = (new Gson()).fromJson(Json_Utils.getData(result.getContentAsString()), new TypeToken<List<ReturnSlidesClass>>() {
                             }.getType());
 
-                            Glide.with(getActivity())
-                                    .load(mReturnSlidesClass3.get(0).getImage())
-                                    .transition(new DrawableTransitionOptions()
-                                            .crossFade())
-                                    .into(Type3ImageView1);
-                            Type3ImageView1.setOnClickListener(new View.OnClickListener() {
-                                @Override
-                                public void onClick(View v) {
-                                    // Type-3 images accept three more link codes than the other
-                                    // sections. Code "4" opens the article getLid() as a web page
-                                    // (ReturnArticleId), "5" only posts a UserCallBack event, and
-                                    // "6" opens the activity list.
-                                    if (mReturnSlidesClass3.get(0).getLink().equals("1")) {//跳转商品详情
-                                        Intent mIntent = new Intent(getActivity(), ServiceDetailActivity.class);
-                                        mIntent.putExtra("GoodsBeanId", mReturnSlidesClass3.get(0).getLid());
-                                        startActivity(mIntent);
-                                    } else if (mReturnSlidesClass3.get(0).getLink().equals("2")) {//跳转文章
-                                        Bundle bundle = new Bundle();
-                                        bundle.putSerializable("ArticleId", mReturnSlidesClass3.get(0).getLid());
-                                        Intent mIntent = new Intent(getActivity(), MessageDetailActivity.class);
-                                        mIntent.putExtras(bundle);
-                                        startActivity(mIntent);
-                                    } else if (mReturnSlidesClass3.get(0).getLink().equals("3")) {
-                                        Bundle bundle = new Bundle();
-                                        bundle.putString("url", mReturnSlidesClass3.get(0).getLid() + "");
-                                        Intent mIntent = new Intent(getActivity(), H5WebView2Activity.class);
-                                        mIntent.putExtras(bundle);
-                                        startActivity(mIntent);
-                                    } else if (mReturnSlidesClass3.get(0).getLink().equals("4")) {
-                                        Bundle bundle = new Bundle();
-                                        bundle.putString("ReturnArticleId", mReturnSlidesClass3.get(0).getLid() + "");
-                                        Intent mIntent = new Intent(getActivity(), H5WebViewActivity.class);
-                                        mIntent.putExtras(bundle);
-                                        startActivity(mIntent);
-                                    } else if (mReturnSlidesClass3.get(0).getLink().equals("5")) {
-                                        EventBus.getDefault().post(new UserCallBack());
-                                    } else if (mReturnSlidesClass3.get(0).getLink().equals("6")) {//活动列表
-                                        Intent mIntent = new Intent(getActivity(), ActivityListActivity.class);
-                                        startActivity(mIntent);
+                            if (mReturnSlidesClass3.size() > 0) {
+                                Glide.with(getActivity())
+                                        .load(mReturnSlidesClass3.get(0).getImage())
+                                        .transition(new DrawableTransitionOptions()
+                                                .crossFade())
+                                        .into(Type3ImageView1);
+                                Type3ImageView1.setOnClickListener(new View.OnClickListener() {
+                                    @Override
+                                    public void onClick(View v) {
+                                        // Type-3 images accept three more link codes than the other
+                                        // sections. Code "4" opens the article getLid() as a web page
+                                        // (ReturnArticleId), "5" only posts a UserCallBack event, and
+                                        // "6" opens the activity list.
+                                        if (mReturnSlidesClass3.get(0).getLink().equals("1")) {//跳转商品详情
+                                            Intent mIntent = new Intent(getActivity(), ServiceDetailActivity.class);
+                                            mIntent.putExtra("GoodsBeanId", mReturnSlidesClass3.get(0).getLid());
+                                            startActivity(mIntent);
+                                        } else if (mReturnSlidesClass3.get(0).getLink().equals("2")) {//跳转文章
+                                            Bundle bundle = new Bundle();
+                                            bundle.putSerializable("ArticleId", mReturnSlidesClass3.get(0).getLid());
+                                            Intent mIntent = new Intent(getActivity(), MessageDetailActivity.class);
+                                            mIntent.putExtras(bundle);
+                                            startActivity(mIntent);
+                                        } else if (mReturnSlidesClass3.get(0).getLink().equals("3")) {
+                                            Bundle bundle = new Bundle();
+                                            bundle.putString("url", mReturnSlidesClass3.get(0).getLid() + "");
+                                            Intent mIntent = new Intent(getActivity(), H5WebView2Activity.class);
+                                            mIntent.putExtras(bundle);
+                                            startActivity(mIntent);
+                                        } else if (mReturnSlidesClass3.get(0).getLink().equals("4")) {
+                                            Bundle bundle = new Bundle();
+                                            bundle.putString("ReturnArticleId", mReturnSlidesClass3.get(0).getLid() + "");
+                                            Intent mIntent = new Intent(getActivity(), H5WebViewActivity.class);
+                                            mIntent.putExtras(bundle);
+                                            startActivity(mIntent);
+                                        } else if (mReturnSlidesClass3.get(0).getLink().equals("5")) {
+                                            EventBus.getDefault().post(new UserCallBack());
+                                        } else if (mReturnSlidesClass3.get(0).getLink().equals("6")) {//活动列表
+                                            Intent mIntent = new Intent(getActivity(), ActivityListActivity.class);
+                                            startActivity(mIntent);
+                                        }
                                     }
-                                }
-                            });
-                            Glide.with(getActivity())
-                                    .load(mReturnSlidesClass3.get(1).getImage())
-                                    .transition(new DrawableTransitionOptions()
-                                            .crossFade())
-                                    .into(Type3ImageView2);
-                            Type3ImageView2.setOnClickListener(new View.OnClickListener() {
-                                @Override
-                                public void onClick(View v) {
-                                    if (mReturnSlidesClass3.get(1).getLink().equals("1")) {//跳转商品详情
-                                        Intent mIntent = new Intent(getActivity(), ServiceDetailActivity.class);
-                                        mIntent.putExtra("GoodsBeanId", mReturnSlidesClass3.get(1).getLid());
-                                        startActivity(mIntent);
-                                    } else if (mReturnSlidesClass3.get(1).getLink().equals("2")) {//跳转文章
-                                        Bundle bundle = new Bundle();
-                                        bundle.putSerializable("ArticleId", mReturnSlidesClass3.get(1).getLid());
-                                        Intent mIntent = new Intent(getActivity(), MessageDetailActivity.class);
-                                        mIntent.putExtras(bundle);
-                                        startActivity(mIntent);
-                                    } else if (mReturnSlidesClass3.get(1).getLink().equals("3")) {
-                                        Bundle bundle = new Bundle();
-                                        bundle.putString("url", mReturnSlidesClass3.get(1).getLid() + "");
-                                        Intent mIntent = new Intent(getActivity(), H5WebView2Activity.class);
-                                        mIntent.putExtras(bundle);
-                                        startActivity(mIntent);
-                                    } else if (mReturnSlidesClass3.get(1).getLink().equals("4")) {
-                                        Bundle bundle = new Bundle();
-                                        bundle.putString("ReturnArticleId", mReturnSlidesClass3.get(1).getLid() + "");
-                                        Intent mIntent = new Intent(getActivity(), H5WebViewActivity.class);
-                                        mIntent.putExtras(bundle);
-                                        startActivity(mIntent);
-                                    } else if (mReturnSlidesClass3.get(1).getLink().equals("5")) {
-                                        EventBus.getDefault().post(new UserCallBack());
-                                    } else if (mReturnSlidesClass3.get(1).getLink().equals("6")) {//活动列表
-                                        Intent mIntent = new Intent(getActivity(), ActivityListActivity.class);
-                                        startActivity(mIntent);
+                                });
+                            }
+                            if (mReturnSlidesClass3.size() > 1) {
+                                Glide.with(getActivity())
+                                        .load(mReturnSlidesClass3.get(1).getImage())
+                                        .transition(new DrawableTransitionOptions()
+                                                .crossFade())
+                                        .into(Type3ImageView2);
+                                Type3ImageView2.setOnClickListener(new View.OnClickListener() {
+                                    @Override
+                                    public void onClick(View v) {
+                                        if (mReturnSlidesClass3.get(1).getLink().equals("1")) {//跳转商品详情
+                                            Intent mIntent = new Intent(getActivity(), ServiceDetailActivity.class);
+                                            mIntent.putExtra("GoodsBeanId", mReturnSlidesClass3.get(1).getLid());
+                                            startActivity(mIntent);
+                                        } else if (mReturnSlidesClass3.get(1).getLink().equals("2")) {//跳转文章
+                                            Bundle bundle = new Bundle();
+                                            bundle.putSerializable("ArticleId", mReturnSlidesClass3.get(1).getLid());
+                                            Intent mIntent = new Intent(getActivity(), MessageDetailActivity.class);
+                                            mIntent.putExtras(bundle);
+                                            startActivity(mIntent);
+                                        } else if (mReturnSlidesClass3.get(1).getLink().equals("3")) {
+                                            Bundle bundle = new Bundle();
+                                            bundle.putString("url", mReturnSlidesClass3.get(1).getLid() + "");
+                                            Intent mIntent = new Intent(getActivity(), H5WebView2Activity.class);
+                                            mIntent.putExtras(bundle);
+                                            startActivity(mIntent);
+                                        } else if (mReturnSlidesClass3.get(1).getLink().equals("4")) {
+                                            Bundle bundle = new Bundle();
+                                            bundle.putString("ReturnArticleId", mReturnSlidesClass3.get(1).getLid() + "");
+                                            Intent mIntent = new Intent(getActivity(), H5WebViewActivity.class);
+                                            mIntent.putExtras(bundle);
+                                            startActivity(mIntent);
+                                        } else if (mReturnSlidesClass3.get(1).getLink().equals("5")) {
+                                            EventBus.getDefault().post(new UserCallBack());
+                                        } else if (mReturnSlidesClass3.get(1).getLink().equals("6")) {//活动列表
+                                            Intent mIntent = new Intent(getActivity(), ActivityListActivity.class);
+                                            startActivity(mIntent);
+                                        }
                                     }
-                                }
-                            });
-                            Glide.with(getActivity())
-                                    .load(mReturnSlidesClass3.get(2).getImage())
-                                    .transition(new DrawableTransitionOptions()
-                                            .crossFade())
-                                    .into(Type3ImageView3);
-                            Type3ImageView3.setOnClickListener(new View.OnClickListener() {
-                                @Override
-                                public void onClick(View v) {
-                                    if (mReturnSlidesClass3.get(2).getLink().equals("1")) {//跳转商品详情
-                                        Intent mIntent = new Intent(getActivity(), ServiceDetailActivity.class);
-                                        mIntent.putExtra("GoodsBeanId", mReturnSlidesClass3.get(2).getLid());
-                                        startActivity(mIntent);
-                                    } else if (mReturnSlidesClass3.get(2).getLink().equals("2")) {//跳转文章
-                                        Bundle bundle = new Bundle();
-                                        bundle.putSerializable("ArticleId", mReturnSlidesClass3.get(2).getLid());
-                                        Intent mIntent = new Intent(getActivity(), MessageDetailActivity.class);
-                                        mIntent.putExtras(bundle);
-                                        startActivity(mIntent);
-                                    } else if (mReturnSlidesClass3.get(2).getLink().equals("3")) {
-                                        Bundle bundle = new Bundle();
-                                        bundle.putString("url", mReturnSlidesClass3.get(2).getLid() + "");
-                                        Intent mIntent = new Intent(getActivity(), H5WebView2Activity.class);
-                                        mIntent.putExtras(bundle);
-                                        startActivity(mIntent);
-                                    } else if (mReturnSlidesClass3.get(2).getLink().equals("4")) {
-                                        Bundle bundle = new Bundle();
-                                        bundle.putString("ReturnArticleId", mReturnSlidesClass3.get(2).getLid() + "");
-                                        Intent mIntent = new Intent(getActivity(), H5WebViewActivity.class);
-                                        mIntent.putExtras(bundle);
-                                        startActivity(mIntent);
-                                    } else if (mReturnSlidesClass3.get(2).getLink().equals("5")) {
-                                        EventBus.getDefault().post(new UserCallBack());
-                                    } else if (mReturnSlidesClass3.get(2).getLink().equals("6")) {//活动列表
-                                        Intent mIntent = new Intent(getActivity(), ActivityListActivity.class);
-                                        startActivity(mIntent);
-                                    }
+                                });
+                            }
+                            if (mReturnSlidesClass3.size() > 2) {
+                                Glide.with(getActivity())
+                                        .load(mReturnSlidesClass3.get(2).getImage())
+                                        .transition(new DrawableTransitionOptions()
+                                                .crossFade())
+                                        .into(Type3ImageView3);
+                                Type3ImageView3.setOnClickListener(new View.OnClickListener() {
+                                    @Override
+                                    public void onClick(View v) {
+                                        if (mReturnSlidesClass3.get(2).getLink().equals("1")) {//跳转商品详情
+                                            Intent mIntent = new Intent(getActivity(), ServiceDetailActivity.class);
+                                            mIntent.putExtra("GoodsBeanId", mReturnSlidesClass3.get(2).getLid());
+                                            startActivity(mIntent);
+                                        } else if (mReturnSlidesClass3.get(2).getLink().equals("2")) {//跳转文章
+                                            Bundle bundle = new Bundle();
+                                            bundle.putSerializable("ArticleId", mReturnSlidesClass3.get(2).getLid());
+                                            Intent mIntent = new Intent(getActivity(), MessageDetailActivity.class);
+                                            mIntent.putExtras(bundle);
+                                            startActivity(mIntent);
+                                        } else if (mReturnSlidesClass3.get(2).getLink().equals("3")) {
+                                            Bundle bundle = new Bundle();
+                                            bundle.putString("url", mReturnSlidesClass3.get(2).getLid() + "");
+                                            Intent mIntent = new Intent(getActivity(), H5WebView2Activity.class);
+                                            mIntent.putExtras(bundle);
+                                            startActivity(mIntent);
+                                        } else if (mReturnSlidesClass3.get(2).getLink().equals("4")) {
+                                            Bundle bundle = new Bundle();
+                                            bundle.putString("ReturnArticleId", mReturnSlidesClass3.get(2).getLid() + "");
+                                            Intent mIntent = new Intent(getActivity(), H5WebViewActivity.class);
+                                            mIntent.putExtras(bundle);
+                                            startActivity(mIntent);
+                                        } else if (mReturnSlidesClass3.get(2).getLink().equals("5")) {
+                                            EventBus.getDefault().post(new UserCallBack());
+                                        } else if (mReturnSlidesClass3.get(2).getLink().equals("6")) {//活动列表
+                                            Intent mIntent = new Intent(getActivity(), ActivityListActivity.class);
+                                            startActivity(mIntent);
+                                        }
 
-                                }
-                            });
+                                    }
+                                });
+                            }
                         }else if (type == 7) {
                             //获取底部的几个合作商
                             bottomDataArrayList = (ArrayList) (new Gson()).fromJson(Json_Utils.getData(result.getContentAsString()), new TypeToken<List<bottomData>>() {
                             }.getType());
 
-                            Glide.with(getActivity())
-                                    .load(bottomDataArrayList.get(0).getImage())
-                                    .transition(new DrawableTransitionOptions()
-                                            .crossFade())
-                                    .into(bottom1);
-                            Glide.with(getActivity())
-                                    .load(bottomDataArrayList.get(1).getImage())
-                                    .transition(new DrawableTransitionOptions()
-                                            .crossFade())
-                                    .into(bottom2);
-                            Glide.with(getActivity())
-                                    .load(bottomDataArrayList.get(2).getImage())
-                                    .transition(new DrawableTransitionOptions()
-                                            .crossFade())
-                                    .into(bottom3);
-                            Glide.with(getActivity())
-                                    .load(bottomDataArrayList.get(3).getImage())
-                                    .transition(new DrawableTransitionOptions()
-                                            .crossFade())
-                                    .into(bottom4);
-                            bottom1.setOnClickListener(new View.OnClickListener() {
-                                @Override
-                                public void onClick(View v) {
-                                    // The value sent to getBottomData as the id comes from the
-                                    // entry's getDescription().
-                                    getBottomData(bottomDataArrayList.get(0).getDescription());
-                                }
-                            });
-                            bottom2.setOnClickListener(new View.OnClickListener() {
-                                @Override
-                                public void onClick(View v) {
-                                    getBottomData(bottomDataArrayList.get(1).getDescription());
-                                }
-                            });
-                            bottom3.setOnClickListener(new View.OnClickListener() {
-                                @Override
-                                public void onClick(View v) {
-                                    getBottomData(bottomDataArrayList.get(2).getDescription());
+                            if (bottomDataArrayList.size() > 0) {
+                                Glide.with(getActivity())
+                                        .load(bottomDataArrayList.get(0).getImage())
+                                        .transition(new DrawableTransitionOptions()
+                                                .crossFade())
+                                        .into(bottom1);
+                            }
+                            if (bottomDataArrayList.size() > 1) {
+                                Glide.with(getActivity())
+                                        .load(bottomDataArrayList.get(1).getImage())
+                                        .transition(new DrawableTransitionOptions()
+                                                .crossFade())
+                                        .into(bottom2);
+                            }
+                            if (bottomDataArrayList.size() > 2) {
+                                Glide.with(getActivity())
+                                        .load(bottomDataArrayList.get(2).getImage())
+                                        .transition(new DrawableTransitionOptions()
+                                                .crossFade())
+                                        .into(bottom3);
+                            }
+                            if (bottomDataArrayList.size() > 3) {
+                                Glide.with(getActivity())
+                                        .load(bottomDataArrayList.get(3).getImage())
+                                        .transition(new DrawableTransitionOptions()
+                                                .crossFade())
+                                        .into(bottom4);
+                            }
+                            if (bottomDataArrayList.size() > 0) {
+                                bottom1.setOnClickListener(new View.OnClickListener() {
+                                    @Override
+                                    public void onClick(View v) {
+                                        // The value sent to getBottomData as the id comes from the
+                                        // entry's getDescription().
+                                        getBottomData(bottomDataArrayList.get(0).getDescription());
+                                    }
+                                });
+                            }
+                            if (bottomDataArrayList.size() > 1) {
+                                bottom2.setOnClickListener(new View.OnClickListener() {
+                                    @Override
+                                    public void onClick(View v) {
+                                        getBottomData(bottomDataArrayList.get(1).getDescription());
+                                    }
+                                });
+                            }
+                            if (bottomDataArrayList.size() > 2) {
+                                bottom3.setOnClickListener(new View.OnClickListener() {
+                                    @Override
+                                    public void onClick(View v) {
+                                        getBottomData(bottomDataArrayList.get(2).getDescription());
 
-                                }
-                            });
-                            bottom4.setOnClickListener(new View.OnClickListener() {
-                                @Override
-                                public void onClick(View v) {
-                                    getBottomData(bottomDataArrayList.get(3).getDescription());
+                                    }
+                                });
+                            }
+                            if (bottomDataArrayList.size() > 3) {
+                                bottom4.setOnClickListener(new View.OnClickListener() {
+                                    @Override
+                                    public void onClick(View v) {
+                                        getBottomData(bottomDataArrayList.get(3).getDescription());
 
-                                }
-                            });
+                                    }
+                                });
+                            }
                             // The "more" link only becomes clickable after a successful type-7
                             // response.
                             bottomNext.setOnClickListener(new View.OnClickListener() {
@@ -861,6 +895,10 @@ public class HomeFragment extends BaseFrament implements ViewPager.OnPageChangeL
             @Override
             public void onReqSuccess(ResponseEntity result) {
                 Logger.e(result.getContentAsString());
+                // The screen was left before the reply came.
+                if (getActivity() == null) {
+                    return;
+                }
                 try {
                     if (Json_Utils.getSuccess(result.getContentAsString())) {
                         mReturnArticleList = (new Gson()).fromJson(Json_Utils.getData(result.getContentAsString()), new TypeToken<List<ReturnArticleList>>() {
@@ -914,25 +952,33 @@ public class HomeFragment extends BaseFrament implements ViewPager.OnPageChangeL
             @Override
             public void onReqSuccess(ResponseEntity result) {
                 Logger.e(result.getContentAsString());
+                // The screen was left before the reply came.
+                if (getActivity() == null) {
+                    return;
+                }
                 try {
                     if (Json_Utils.getSuccess(result.getContentAsString())) {
                         mReturnVipList = (new Gson()).fromJson(Json_Utils.getData(result.getContentAsString()), new TypeToken<List<ReturnVipList>>() {
                         }.getType());
 
-                        // The VIP response must hold at least two entries. Index 0 fills the first
-                        // image and text and index 1 fills the second.
-                        Glide.with(getActivity())
-                                .load(mReturnVipList.get(0).getPic())
-                                .transition(new DrawableTransitionOptions()
-                                        .crossFade())
-                                .into(mVipImageView1);
-                        mVipTextView1.setText(mReturnVipList.get(0).getTitle());
-                        Glide.with(getActivity())
-                                .load(mReturnVipList.get(1).getPic())
-                                .transition(new DrawableTransitionOptions()
-                                        .crossFade())
-                                .into(mVipImageView2);
-                        mVipTextView2.setText(mReturnVipList.get(1).getTitle());
+                        // Index 0 fills the first image and text and index 1 fills the second,
+                        // each only when the VIP response holds it.
+                        if (mReturnVipList.size() > 0) {
+                            Glide.with(getActivity())
+                                    .load(mReturnVipList.get(0).getPic())
+                                    .transition(new DrawableTransitionOptions()
+                                            .crossFade())
+                                    .into(mVipImageView1);
+                            mVipTextView1.setText(mReturnVipList.get(0).getTitle());
+                        }
+                        if (mReturnVipList.size() > 1) {
+                            Glide.with(getActivity())
+                                    .load(mReturnVipList.get(1).getPic())
+                                    .transition(new DrawableTransitionOptions()
+                                            .crossFade())
+                                    .into(mVipImageView2);
+                            mVipTextView2.setText(mReturnVipList.get(1).getTitle());
+                        }
                     } else {
                         ToastUtils.showLogger(Json_Utils.getMsg(result.getContentAsString()));
                     }
