@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static com.dorvalia.dailyhome.HomeTabTest.tab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** The "me" tab of the seeded user. */
@@ -72,5 +73,22 @@ public class UserTabTest extends AppTestCase {
         d.dismiss();
         settle();
         assertEquals("125", MerchantScreensTest.text(me, R.id.IntegralTextView));
+    }
+
+    @Test
+    public void shareBeforeItsSettingsLoadOpensNothing() {
+        server.store.list("app_share").remove(0);
+        View me = me();
+        click(me.findViewById(R.id.ShareLayout));
+        assertNull(next(a));
+    }
+
+    @Test
+    public void aFailedProfileDoesNotLeaveTheLoadingDialog() {
+        server.store.list("users").remove(0);
+        me();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            assertFalse(d.isShowing());
+        }
     }
 }

@@ -103,7 +103,7 @@ public class UserFragment extends BaseFrament {
             LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         fragmentView = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_user, container, false);
-        // This registration is paired with the unregister in onDestroy. onDataSynEvent receives
+        // This registration is paired with the unregister in onDestroyView. onDataSynEvent receives
         // SignCallBack while the fragment is registered.
         EventBus.getDefault().register(this);
         initView(fragmentView);
@@ -223,6 +223,10 @@ public class UserFragment extends BaseFrament {
      * 分享弹框
      */
     private void ShareWindow() {
+        // Nothing to share until the share settings have loaded.
+        if (mReturnShareBean == null) {
+            return;
+        }
         UMImage image = new UMImage(getActivity(), mReturnShareBean.getWxpic());
         UMWeb web = new UMWeb(mReturnShareBean.getWxurl());
         web.setTitle(mReturnShareBean.getWxtitle());
@@ -281,7 +285,7 @@ public class UserFragment extends BaseFrament {
         // uid is read once per view creation. A change stored later is not seen until onCreateView
         // runs again.
         uid = PreferencesUtils.getString(mContent, "uid", "");
-        // getUser is the only success path that calls cancel(). Every request failure path also
+        // getUser's reply is the only one that calls cancel(). Every request failure path also
         // calls it.
         showLoading();
     }
@@ -335,7 +339,8 @@ public class UserFragment extends BaseFrament {
 
     /**
      * Fetches the profile for uid and fills the header views. It sets the RongIM user, then
-     * requests a RongIM token. A non-success response only logs the message.
+     * requests a RongIM token. A non-success response only logs the message. The loading dialog is
+     * closed on every reply.
      */
     private void getUser() {
         HashMap<String, String> map = new HashMap<>();
@@ -345,6 +350,10 @@ public class UserFragment extends BaseFrament {
             @Override
             public void onReqSuccess(ResponseEntity result) {
                 Logger.e(result.getContentAsString());
+                // The screen was left before the reply came.
+                if (getActivity() == null) {
+                    return;
+                }
                 try {
                     if (Json_Utils.getSuccess(result.getContentAsString())) {
                         ReturnUserBean mReturnUser = new Gson().fromJson(Json_Utils.getData(result.getContentAsString()), new TypeToken<ReturnUserBean>() {
@@ -362,13 +371,13 @@ public class UserFragment extends BaseFrament {
                         // The token request runs only after the profile loads, because it sends
                         // the username and avatar that were just received.
                         getRuYunToken(mReturnUser.getUsername() ,mReturnUser.getImghead());
-                        cancel();
                     } else {
                         ToastUtils.showLogger(Json_Utils.getMsg(result.getContentAsString()));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+                cancel();
             }
 
             @Override
@@ -623,8 +632,8 @@ public class UserFragment extends BaseFrament {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
     }
 }
