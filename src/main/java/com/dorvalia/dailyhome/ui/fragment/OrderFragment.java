@@ -95,7 +95,7 @@ public class OrderFragment extends BaseFrament {
     private void initData() {
         // Falls back to an empty uid, which is sent to the server unchanged.
         uid = PreferencesUtils.getString(getActivity(),"uid","");
-        // Paired with the unregister in onDestroy.
+        // Paired with the unregister in onDestroyView.
         EventBus.getDefault().register(this);
     }
 
@@ -115,10 +115,12 @@ public class OrderFragment extends BaseFrament {
                     final List<ReturnOrderListBean> mReturnOrderList = new Gson().fromJson(Json_Utils.getData(result.getContentAsString()), new TypeToken<List<ReturnOrderListBean>>() {
                     }.getType());
                     if (Json_Utils.getSuccess(result.getContentAsString())) {
-                        // The empty-state label is only hidden here. This method never makes it
-                        // visible again.
+                        // The empty-state label is hidden for a list with orders and shown again
+                        // for an empty one.
                         if(mReturnOrderList.size()!=0){
                             status.setVisibility(View.INVISIBLE);
+                        }else {
+                            status.setVisibility(View.VISIBLE);
                         }
                         // A new layout manager and adapter are built on every successful reply,
                         // replacing the previous ones.
@@ -272,8 +274,8 @@ public class OrderFragment extends BaseFrament {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
     }
 }
