@@ -71,7 +71,7 @@ public class HomeMultipleItemQuickAdapter extends BaseMultiItemQuickAdapter<Retu
                 break;
             //订单评价
             case 3:
-                helper.setText(R.id.CommentNum, "订单评价（213）");
+                helper.setText(R.id.CommentNum, "订单评价（" + item.getCommentNum() + "）");
                 break;
             //评论
             case 4:

@@ -35,10 +35,15 @@ public class ProductSpecRvAdapter extends BaseQuickAdapter<SpecsModelBean, BaseV
     protected void convert(final BaseViewHolder holder, SpecsModelBean bean) {
         holder.setText(R.id.tv_spec_name, bean.getSpecName());
 
-        // Every bind appends the group's first value as the default choice. getSpeValues() must
-        // not be empty, or get(0) throws. The index only lines up with the row position while rows
-        // bind once, in order.
-        SpeList.add(new SpecBean(bean.getSpeValues().get(0).getSpeValueId(), bean.getSpeValues().get(0).getSpeValues(), bean.getSpecId()));
+        // Every bind puts the group's first value as the default choice at the row's position, as
+        // the tags below start with the first one selected; the first bind of a row appends it.
+        // getSpeValues() must not be empty, or get(0) throws.
+        SpecBean mDefault = new SpecBean(bean.getSpeValues().get(0).getSpeValueId(), bean.getSpeValues().get(0).getSpeValues(), bean.getSpecId());
+        if (holder.getPosition() < SpeList.size()) {
+            SpeList.set(holder.getPosition(), mDefault);
+        } else {
+            SpeList.add(mDefault);
+        }
         //得到每个标签的标签值
         final ArrayList<String> list = new ArrayList<>();
         for (SpecBean specBean : bean.getSpeValues()) {
@@ -72,7 +77,7 @@ public class ProductSpecRvAdapter extends BaseQuickAdapter<SpecsModelBean, BaseV
                             // position.
                             if (SpeList.get(holder.getPosition()) == null) {
                                 //还没有添加对应position的Bean
-                                SpeList.add(holder.getPosition(), specBean);
+                                SpeList.set(holder.getPosition(), specBean);
                             } else {
                                 SpeList.set(holder.getPosition(), specBean);
                             }
