@@ -74,7 +74,7 @@ public class Dialog_PaytypeTwo extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_paytypetwo);
         setCancelable(false);
-        setCanceledOnTouchOutside(true);
+        setCanceledOnTouchOutside(false);
         // 设置弹出框的背景（设置透明色）
         this.getWindow().setBackgroundDrawable(new BitmapDrawable());
         initView();

@@ -134,6 +134,7 @@ public class PayTypePopupWindow extends PopupWindow {
                 PayTypeLayout1.setEnabled(false);
                 mPaytypeBalanceText.setText("会员卡(余额不足)");
             } else {
+                PayTypeLayout1.setEnabled(true);
                 mPaytypeBalanceText.setText("会员卡(余额：" + mReturnUserBean.getBalance() + ")");
             }
             mDiscountText.setText(zk + "折");

@@ -83,7 +83,7 @@ public class CalendarAdapter extends BaseAdapter {
         int prevMonth;
         if (cal.get(Calendar.MONTH) == cal
                 .getActualMinimum(Calendar.MONTH)) {
-            cal.set(Calendar.YEAR, cal.get(Calendar.ERA));
+            cal.set(Calendar.YEAR, cal.get(Calendar.YEAR) - 1);
         }
         // Months are 0-based, so January (0) wraps to December (11).
         if (cal.get(Calendar.MONTH) == 0)
@@ -178,7 +178,7 @@ public class CalendarAdapter extends BaseAdapter {
                                 dayTV.setBackgroundResource(R.drawable.pitch_on3x);
                             }
                     } else if (mSelectList.size() == 2) {
-                        if (mSelectList.get(0).getYear() == mSelectList.get(1).getYear()) {
+                        if (mSelectList.get(0).getYear() == mSelectList.get(1).getYear() && day.getYear() == mSelectList.get(0).getYear()) {
                             if (mSelectList.get(0).getMonth() == mSelectList.get(1).getMonth()) {
                                 if (day.getMonth() == mSelectList.get(0).getMonth()) {
                                     if (day.getDay() >= mSelectList.get(0).getDay() && day.getDay() <= mSelectList.get(1).getDay()) {
@@ -316,7 +316,7 @@ public class CalendarAdapter extends BaseAdapter {
             }
         }
         if (state == 0) {
-            if (mSelectList.size() == 2) {
+            if (mSelectList != null && mSelectList.size() == 2) {
                 Day mDay = new Day();
                 Calendar now = Calendar.getInstance();
                 mDay.setYear(now.get(Calendar.YEAR));
@@ -428,22 +428,22 @@ public class CalendarAdapter extends BaseAdapter {
             for (j = 0; j < firstDay + FIRST_DAY_OF_WEEK + 7; j++) {
                 days[j] = "";
                 Day d = new Day(context, 0, 0, 0);
-                dayList.add(d);
+                dayBeforeList.add(d);
             }
 
         } else {
             for (j = 0; j < FIRST_DAY_OF_WEEK + 7; j++) {
                 days[j] = "";
                 Day d = new Day(context, 0, 0, 0);
-                dayList.add(d);
+                dayBeforeList.add(d);
             }
             j = FIRST_DAY_OF_WEEK + 1;
         }
 
         int dayNumber = 1;
 
-        if (j > 0 && dayList.size() > 0 && !(j == 1)) {
-            dayList.remove(j - 1);
+        if (j > 0 && dayBeforeList.size() > 0 && !(j == 1)) {
+            dayBeforeList.remove(j - 1);
         }
 
 
@@ -461,7 +461,7 @@ public class CalendarAdapter extends BaseAdapter {
             d.setStartDay(startDay);
             days[i] = "" + dayNumber;
             dayNumber++;
-            dayList.add(d);
+            dayBeforeList.add(d);
 
         }
 
