@@ -43,6 +43,11 @@ class AccountApi {
             }
             checkAddress(p);
             fill(a, p);
+            if ("1".equals(p.get("mo"))) {
+                setDefault(s, p.get("uid"), p.get("aid"));
+            } else if (p.containsKey("mo")) {
+                a.addProperty("mo", 0);
+            }
             return 1;
         });
         s.on("App.Adds.PostDelete", p -> {

@@ -98,9 +98,12 @@ public class AddressTest extends AppTestCase {
         assertEquals("李四", text(a, R.id.AddressEditextName));
         assertEquals("天津市 塘沽区", text(a, R.id.AddressText));
         ((EditText) a.findViewById(R.id.AddressDetailEditext)).setText("解放路9号");
+        click(a.findViewById(R.id.IsDefultLayout));
         click(a.findViewById(R.id.SaveAddress));
         assertEquals("保存成功", toast());
         assertEquals("解放路9号", address("2").get("address").getAsString());
+        assertEquals(1, address("2").get("mo").getAsInt());
+        assertEquals(0, address("1").get("mo").getAsInt());
     }
 
     @Test

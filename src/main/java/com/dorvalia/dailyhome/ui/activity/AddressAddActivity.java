@@ -240,6 +240,7 @@ public class AddressAddActivity extends BaseActivity {
         map.put("uid", uid);
         map.put("name", mAddressEditextName.getText().toString());
         map.put("tel", mAddressPhone.getText().toString());
+        map.put("mo", isDefult ? "1" : "0");
         map.put("city", mAddressText.getText().toString());
         map.put("address", mAddressDetailEditext.getText().toString());
         RequestManager
