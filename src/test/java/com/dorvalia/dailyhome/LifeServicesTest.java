@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,6 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Parcels, violations and top-ups: each screen with the server stand-in. */
 public class LifeServicesTest extends AppTestCase {
@@ -50,6 +52,11 @@ public class LifeServicesTest extends AppTestCase {
         assertEquals(4, rv.getAdapter().getItemCount());
         assertEquals("已签收，签收人：本人", row(rv, 0, R.id.my_OrderLogistics_item_content));
         assertEquals("2026-12-01 09:12:00", row(rv, 3, R.id.my_OrderLogistics_item_time));
+        // 重新绑定后，首条仍用不同的图标
+        rv.getAdapter().notifyDataSetChanged();
+        row(rv, 0, R.id.my_OrderLogistics_item_content);
+        assertEquals(R.drawable.a3e, shadowOf(((ImageView) rv.getChildAt(0).findViewById(R.id.my_OrderLogistics_item_image)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.a3d, shadowOf(((ImageView) rv.getChildAt(1).findViewById(R.id.my_OrderLogistics_item_image)).getDrawable()).getCreatedFromResId());
     }
 
     /** Picks the plate prefix in the dialog, fills the form and sends it; gives the list screen. */

@@ -27,7 +27,6 @@ public class LogisticsActivity extends BaseActivity {
     private LinearLayoutManager linearLayoutManager; //线性布局
     private BaseQuickAdapter mAdapter;              //适配器
     ReturnExpressBean mExpressBean;
-    int position=0;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -69,12 +68,11 @@ public class LogisticsActivity extends BaseActivity {
         @Override
             protected void convert(MyBaseViewHolder helper, ExpressBeanList item) {
             // 第一条记录使用不同的图标
-            if (position==0){
+            if (helper.getLayoutPosition()==0){
                 helper.setImageResource(R.id.my_OrderLogistics_item_image,R.drawable.a3e);
             }else{
                 helper.setImageResource(R.id.my_OrderLogistics_item_image,R.drawable.a3d);
             }
-            position++;
                 helper.setText(R.id.my_OrderLogistics_item_content, item.getStatus());
                 helper.setText(R.id.my_OrderLogistics_item_time, item.getTime());
 
