@@ -84,12 +84,12 @@ public class MyCollectActivity extends BaseActivity {
                             public void onReqSuccess(ResponseEntity result) {
                                 Logger.e(result.getContentAsString());
                                 try {
-                                    // The data is parsed before the success flag is checked, so
-                                    // mGoodsBeanList is reassigned on every response, including
-                                    // failed ones. deleteCollect later searches this field.
-                                    mGoodsBeanList = new Gson().fromJson(Json_Utils.getData(result.getContentAsString()), new TypeToken<List<ReturnGoodsBean>>() {
-                                    }.getType());
                                     if (Json_Utils.getSuccess(result.getContentAsString())) {
+                                        // The data is parsed only after the success flag is checked,
+                                        // since a failed response may carry a message instead of a
+                                        // list. deleteCollect later searches this field.
+                                        mGoodsBeanList = new Gson().fromJson(Json_Utils.getData(result.getContentAsString()), new TypeToken<List<ReturnGoodsBean>>() {
+                                        }.getType());
 
                                         linearLayoutManager = new FullyLinearLayoutManager(mContent, LinearLayoutManager.VERTICAL, false);
                                         mRecyclerView.setLayoutManager(linearLayoutManager);
