@@ -161,6 +161,17 @@ public class OrderSureTest extends AppTestCase {
     }
 
     @Test
+    public void payByBalanceWithoutDiscount() throws Exception {
+        // 没有会员折扣（zk 为 0）：按原价付
+        server.store.user("1").addProperty("lv", 0);
+        pay(R.id.PayTypeLayout1);
+        Dialog one = ShadowDialog.getLatestDialog();
+        assertEquals("¥100.00", ((TextView) one.findViewById(R.id.PriceText)).getText().toString());
+        PaymentTest.typeCode(one, server.store.codes.get("13800138000"));
+        assertEquals(400.0, server.store.user("1").get("balance").getAsDouble(), 0.001);
+    }
+
+    @Test
     public void paymentUsesUpTheCoupon() {
         OrderSureActivity a = confirm();
         OrderSureActivity b = confirm();

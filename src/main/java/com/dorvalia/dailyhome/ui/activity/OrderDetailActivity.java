@@ -370,7 +370,8 @@ public class OrderDetailActivity extends BaseActivity {
                         public void getEditText(String str) {
                         }
                     });
-                    dialog_paytypeOne.setPrice(PriceUtils.PriceTwo((float)(mOrderDetail.getOprice().floatValue() * zk / 10)),mReturnUser);
+                    // 有折后价(pricezk)时按它算；zk为0表示没有折扣，按原价
+                    dialog_paytypeOne.setPrice(PriceUtils.PriceTwo((float)((mOrderDetail.getPricezk() != 0 ? mOrderDetail.getPricezk() : mOrderDetail.getOprice().floatValue()) * (zk == 0 ? 10 : zk) / 10)),mReturnUser);
                     dialog_paytypeOne.show();
                     break;
                 //微信支付

@@ -973,7 +973,8 @@ public View.OnClickListener itemsOnClick = new View.OnClickListener() {
                         }
                     }
                 });
-                dialog_paytypeOne.setPrice(PriceUtils.PriceTwo((float) (Float.parseFloat((mServiceFinalPriceText.getText().toString().substring(5, mServiceFinalPriceText.getText().toString().length())))*zk*0.1 )), mReturnUser);
+                // zk为0表示没有折扣，按原价
+                dialog_paytypeOne.setPrice(PriceUtils.PriceTwo((float) (Float.parseFloat((mServiceFinalPriceText.getText().toString().substring(5, mServiceFinalPriceText.getText().toString().length())))*(zk == 0 ? 10 : zk)*0.1 )), mReturnUser);
                 dialog_paytypeOne.show();
                 break;
             case R.id.PayTypeLayout2:
