@@ -172,6 +172,18 @@ public class OrderSureTest extends AppTestCase {
     }
 
     @Test
+    public void goodsWithoutSpec() {
+        // 首页商品行只带商品，不带规格和数量
+        Intent i = new Intent(confirm().getIntent());
+        i.removeExtra("ReturnSpecBean");
+        i.removeExtra("BuyNum");
+        OrderSureActivity a = start(OrderSureActivity.class, i);
+        assertEquals("实付金额：50.00", text(a, R.id.ServiceFinalPriceText));
+        pickCoupon(a);
+        assertEquals("实付金额：40.00", text(a, R.id.ServiceFinalPriceText));
+    }
+
+    @Test
     public void paymentUsesUpTheCoupon() {
         OrderSureActivity a = confirm();
         OrderSureActivity b = confirm();

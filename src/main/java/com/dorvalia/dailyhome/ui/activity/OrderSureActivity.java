@@ -236,6 +236,9 @@ protected void onCreate(Bundle savedInstanceState) {
         if (mReturnSpecBean != null) {
             mTotalText.setText(PriceUtils.PriceTwo(Float.parseFloat(mReturnSpecBean.getPrice()) * mBuyNum));
             mTotalText2.setText(PriceUtils.PriceTwo(Float.parseFloat(mReturnSpecBean.getPrice()) * mBuyNum));
+        } else {
+            mTotalText.setText(PriceUtils.PriceTwo(mGoodsBean.getPrice() * mBuyNum));
+            mTotalText2.setText(PriceUtils.PriceTwo(mGoodsBean.getPrice() * mBuyNum));
         }
 
 
@@ -272,7 +275,7 @@ protected void onCreate(Bundle savedInstanceState) {
                         }else {
                             mDiscountText.setText("您当前享受" + zk + "折优惠");}
 
-                        mServiceFinalPriceText.setText("实付金额："+PriceUtils.PriceTwo(Float.parseFloat(mReturnSpecBean.getPrice())*mBuyNum));
+                        mServiceFinalPriceText.setText("实付金额："+PriceUtils.PriceTwo((mReturnSpecBean != null ? Float.parseFloat(mReturnSpecBean.getPrice()) : mGoodsBean.getPrice())*mBuyNum));
                         } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -854,10 +857,10 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
             if (mReturnCouponBean != null) {
                 mCouponText.setText("-"+mReturnCouponBean.getPrice()+"元");
 
-                Float mTempPrice = Float.parseFloat(mReturnSpecBean.getPrice()) * mBuyNum - Float.parseFloat(mReturnCouponBean.getPrice());
+                Float mTempPrice = (mReturnSpecBean != null ? Float.parseFloat(mReturnSpecBean.getPrice()) : mGoodsBean.getPrice()) * mBuyNum - Float.parseFloat(mReturnCouponBean.getPrice());
 
                 if (mTempPrice > 0) {
-                    mServiceFinalPriceText.setText("实付金额："+PriceUtils.PriceTwo(Float.parseFloat(mReturnSpecBean.getPrice()) * mBuyNum - Float.parseFloat(mReturnCouponBean.getPrice())));
+                    mServiceFinalPriceText.setText("实付金额："+PriceUtils.PriceTwo(mTempPrice));
 
                 } else {
                     mServiceFinalPriceText.setText("实付金额："+"1.00");
