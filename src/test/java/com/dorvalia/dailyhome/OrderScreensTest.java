@@ -155,6 +155,10 @@ public class OrderScreensTest extends AppTestCase {
         }
         shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(img)));
         assertEquals(2, photos.getAdapter().getItemCount());
+        // 再点加图又从选图器退回：已选的图和加图格都还在
+        click(row(photos, 0).findViewById(R.id.PhotoItem));
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertEquals(2, photos.getAdapter().getItemCount());
         ((EditText) a.findViewById(R.id.Comment_Content)).setText("师傅很准时");
         click(a.findViewById(R.id.ReleaseText));
         assertEquals("评论内容不能少于10个字", toast());

@@ -196,12 +196,12 @@ public class ReleaseCommentActivity extends BaseActivity {
                     @Override
                     public void onClick(View v) {
                         if (item.getPath().equals("1")){
-                            // The placeholder is taken out before selectList goes to the picker as
-                            // the preselected media, so it is not treated as an image.
-                            // onActivityResult puts it back at index 0.
-                            if (selectList.size()>0){
-                                selectList.remove(0);
-                            }
+                            // The picker gets a copy of selectList without the placeholder as
+                            // the preselected media, so it is not treated as an image; selectList
+                            // keeps it when the picker is left without a choice.
+                            List<LocalMedia> mSelected=new ArrayList<>();
+                            mSelected.addAll(selectList);
+                            mSelected.remove(0);
                             PictureSelector.create(ReleaseCommentActivity. this)
                                     .openGallery(PictureMimeType.ofImage())
                                     .theme(R.style.picture_default_style)
@@ -212,7 +212,7 @@ public class ReleaseCommentActivity extends BaseActivity {
                                     .previewImage(true)
                                     .isCamera( true)
                                     .minimumCompressSize(100)
-                                    .selectionMedia(selectList)
+                                    .selectionMedia(mSelected)
                                     .compress( true)
                                     .forResult(PictureConfig.CHOOSE_REQUEST);
                         }else {
