@@ -134,6 +134,23 @@ public class AddressTest extends AppTestCase {
     }
 
     @Test
+    public void scrollingLeavesDefaultAlone() {
+        loggedIn();
+        for (int i = 10; i < 22; i++) {
+            JsonObject c = address("2").deepCopy();
+            c.addProperty("id", "" + i);
+            server.store.list("addresses").add(c);
+        }
+        address("1").addProperty("mo", 0);
+        address("21").addProperty("mo", 1);
+        AddressListActivity a = start(AddressListActivity.class);
+        ((RecyclerView) a.findViewById(R.id.RecyclerView)).scrollBy(0, 20000);
+        settle();
+        assertEquals(1, address("21").get("mo").getAsInt());
+        assertEquals(null, toast());
+    }
+
+    @Test
     public void picksAddressForCaller() {
         loggedIn();
         AddressListActivity a = start(AddressListActivity.class,

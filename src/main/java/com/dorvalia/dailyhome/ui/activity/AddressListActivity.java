@@ -82,8 +82,8 @@ public class AddressListActivity extends BaseActivity
      * 获取地址列表
      */
     private void getAddressList() {
-        // The loading dialog is closed by cancel() on the server-error, request-failure and
-        // success paths.
+        // The loading dialog is closed by cancel() on the server-error, request-failure,
+        // unreadable-answer and success paths.
         showLoadingDia();
         HashMap<String, String> map = new HashMap<>();
         // uid is "" when none is stored in preferences, and it is sent as it is.
@@ -94,14 +94,15 @@ public class AddressListActivity extends BaseActivity
                     @Override public void onReqSuccess(ResponseEntity result) {
                         Logger.e(result.getContentAsString());
                         try {
-                            // Parsing happens before the success flag is checked. A JSONException
-                            // from Json_Utils lands in the catch below.
-                            List<ReturnAddressBean> mAddressBeanListtemp =
-                                    new Gson().fromJson(
-                                            Json_Utils.getData(result.getContentAsString()),
-                                            new TypeToken<List<ReturnAddressBean>>() {
-                                            }.getType());
                             if (Json_Utils.getSuccess(result.getContentAsString())) {
+                                // Parsed only after the success flag is checked, since a failed
+                                // response may carry a message. A JSONException from Json_Utils
+                                // lands in the catch below.
+                                List<ReturnAddressBean> mAddressBeanListtemp =
+                                        new Gson().fromJson(
+                                                Json_Utils.getData(result.getContentAsString()),
+                                                new TypeToken<List<ReturnAddressBean>>() {
+                                                }.getType());
                                 // clear() then addAll() keep mAddressBeanList the same object the
                                 // adapter reads from.
                                 mAddressBeanList.clear();
@@ -124,7 +125,9 @@ public class AddressListActivity extends BaseActivity
                                         helper.setText(R.id.my_ShipAddress_userPhone, item.getTel());
 
                                         // Only mo == 1 marks the default address. Any other value
-                                        // is drawn as not default.
+                                        // is drawn as not default. The recycled row's old listener is
+                                        // dropped first, so setChecked does not fire it.
+                                        helper.setOnCheckedChangeListener(R.id.DefultCheckBox, null);
                                         if (item.getMo() == 1) {
                                             helper.setTextColor(R.id.DefultText, getResources().getColor(R.color.Green));
                                             helper.setChecked(R.id.DefultCheckBox, true);
@@ -204,6 +207,7 @@ public class AddressListActivity extends BaseActivity
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            cancel();
                         }
                     }
 
@@ -316,6 +320,8 @@ public class AddressListActivity extends BaseActivity
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtils.showToast(mContent, "设置默认失败");
+                            cancel();
                         }
                     }
 
