@@ -97,11 +97,12 @@ public class TransactionRecordActivity extends BaseActivity {
                     } else {
                         ToastUtils.showLogger(Json_Utils.getMsg(result.getContentAsString()));
                     }
-                    // Reached whether or not the success flag is set, but skipped when parsing
-                    // throws a JSONException.
+                    // Reached whether or not the success flag is set; the catch closes it when
+                    // parsing throws a JSONException.
                     cancel();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    cancel();
                 }
             }
 
