@@ -169,6 +169,11 @@ public class OrderSureTest extends AppTestCase {
         assertEquals("¥100.00", ((TextView) one.findViewById(R.id.PriceText)).getText().toString());
         PaymentTest.typeCode(one, server.store.codes.get("13800138000"));
         assertEquals(400.0, server.store.user("1").get("balance").getAsDouble(), 0.001);
+        // 余额 99 不够原价 100：会员卡不可选
+        server.store.user("1").addProperty("balance", 99);
+        pay(R.id.PayTypeLayout1);
+        TextView card = (TextView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.PaytypeBalanceText);
+        assertEquals("会员卡(余额不足)", card.getText().toString());
     }
 
     @Test

@@ -121,7 +121,7 @@ public class PayTypePopupWindow extends PopupWindow {
 
     /**
      * zk is a discount in tenths, so the amount charged to the card is price * zk / 10; price 100
-     * and zk 8 give 80. Type 0 changes nothing, and mReturnUserBean is only read when type is
+     * and zk 8 give 80, and zk 0 (no discount) charges the full price. Type 0 changes nothing, and mReturnUserBean is only read when type is
      * nonzero.
      */
     public void setType(int type, ReturnUserBean mReturnUserBean, double zk, float price) {
@@ -130,7 +130,7 @@ public class PayTypePopupWindow extends PopupWindow {
             PayTypeLayout1.setVisibility(View.VISIBLE);
             // A balance below the discounted amount disables the card row, so its click is not
             // forwarded.
-            if (mReturnUserBean.getBalance() < price * zk / 10) {
+            if (mReturnUserBean.getBalance() < price * (zk == 0 ? 10 : zk) / 10) {
                 PayTypeLayout1.setEnabled(false);
                 mPaytypeBalanceText.setText("会员卡(余额不足)");
             } else {
