@@ -162,18 +162,21 @@ public class AddressTest extends AppTestCase {
         assertEquals("2", picked.getId());
     }
 
-    @Test
-    public void comingBackWhileTheListLoadsLeavesNoLoadingDialog() {
-        loggedIn();
-        ActivityController<AddressListActivity> c;
+    /** Opens cls, then leaves it and comes back before the server answers: no loading dialog may stay. */
+    static void comeBackWhileLoading(Class<? extends Activity> cls) {
+        ActivityController<? extends Activity> c;
         synchronized (server) { // the server answers once the user is back
-            c = Robolectric.buildActivity(AddressListActivity.class).setup();
+            c = Robolectric.buildActivity(cls).setup();
             c.pause().resume();
         }
         settle();
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            assertFalse(d.isShowing());
-        }
+        assertFalse(dialogShowing());
         c.pause().stop().destroy();
+    }
+
+    @Test
+    public void comingBackWhileTheListLoadsLeavesNoLoadingDialog() {
+        loggedIn();
+        comeBackWhileLoading(AddressListActivity.class);
     }
 }

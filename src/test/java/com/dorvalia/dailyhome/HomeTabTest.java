@@ -1,6 +1,5 @@
 package com.dorvalia.dailyhome;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.support.v4.app.Fragment;
@@ -26,7 +25,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -147,9 +145,7 @@ public class HomeTabTest extends AppTestCase {
         assertEquals("月卡会员", text(a, R.id.VipTextView1));
         assertEquals("2", open(a, a.findViewById(R.id.Type2ImageView2)).getStringExtra("GoodsBeanId"));
         assertNull(open(a, a.findViewById(R.id.Type2ImageView5)));
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            assertFalse(d.isShowing());
-        }
+        assertFalse(dialogShowing());
     }
 
     @Test

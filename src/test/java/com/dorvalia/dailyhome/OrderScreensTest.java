@@ -1,7 +1,6 @@
 package com.dorvalia.dailyhome;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.SystemClock;
@@ -25,10 +24,7 @@ import com.dorvalia.dailyhome.ui.activity.TransactionRecordDetailActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -38,7 +34,6 @@ import io.rong.imkit.RongIM;
 import io.rong.imlib.model.UserInfo;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -212,15 +207,6 @@ public class OrderScreensTest extends AppTestCase {
     @Test
     public void comingBackWhileTheOrdersLoadLeavesNoLoadingDialog() {
         loggedIn();
-        ActivityController<OrderListActivity> c;
-        synchronized (server) { // the server answers once the user is back
-            c = Robolectric.buildActivity(OrderListActivity.class).setup();
-            c.pause().resume();
-        }
-        settle();
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            assertFalse(d.isShowing());
-        }
-        c.pause().stop().destroy();
+        AddressTest.comeBackWhileLoading(OrderListActivity.class);
     }
 }

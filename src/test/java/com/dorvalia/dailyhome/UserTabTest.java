@@ -87,8 +87,6 @@ public class UserTabTest extends AppTestCase {
     public void aFailedProfileDoesNotLeaveTheLoadingDialog() {
         server.store.list("users").remove(0);
         me();
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            assertFalse(d.isShowing());
-        }
+        assertFalse(dialogShowing());
     }
 }
