@@ -131,6 +131,12 @@ public class AddressTest extends AppTestCase {
         assertEquals(1, address("2").get("mo").getAsInt());
         assertEquals(0, address("1").get("mo").getAsInt());
         assertTrue(((android.widget.CheckBox) row(a, 1).findViewById(R.id.DefultCheckBox)).isChecked());
+        // 回应读不懂：提示失败，不留加载框
+        unreadable(() -> click(row(a, 0).findViewById(R.id.DefultCheckBox)));
+        assertEquals("设置默认失败", toast());
+        assertFalse(dialogShowing());
+        unreadable(() -> start(AddressListActivity.class));
+        assertFalse(dialogShowing());
     }
 
     @Test

@@ -137,6 +137,16 @@ public abstract class AppTestCase {
         return false;
     }
 
+    /** Runs act while every answer is a web page (an article), not the API's JSON. */
+    protected static void unreadable(Runnable act) {
+        System.setProperty("api.host", server.url() + "/article/1#");
+        try {
+            act.run();
+        } finally {
+            System.setProperty("api.host", server.url());
+        }
+    }
+
     protected static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }

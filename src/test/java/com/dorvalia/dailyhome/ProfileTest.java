@@ -100,14 +100,9 @@ public class ProfileTest extends AppTestCase {
         click(a.findViewById(R.id.TopAPPRightText));
         assertEquals("昵称不能为空", toast());
         ((EditText) a.findViewById(R.id.ItemLayoutEditext)).setText("小张");
-        // 回应不是接口的 JSON（这里是一张网页）：关掉加载框并提示失败
-        System.setProperty("api.host", server.url() + "/article/1#");
-        try {
-            click(a.findViewById(R.id.TopAPPRightText));
-        } finally {
-            System.setProperty("api.host", server.url());
-        }
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        // 回应读不懂：关掉加载框并提示失败
+        unreadable(() -> click(a.findViewById(R.id.TopAPPRightText)));
+        assertFalse(dialogShowing());
         assertEquals("更新昵称失败", toast());
         click(a.findViewById(R.id.TopAPPRightText));
         assertEquals("更新昵称成功", toast());
