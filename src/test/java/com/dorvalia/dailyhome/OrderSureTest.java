@@ -172,8 +172,9 @@ public class OrderSureTest extends AppTestCase {
         // 余额 99 不够原价 100：会员卡不可选
         server.store.user("1").addProperty("balance", 99);
         pay(R.id.PayTypeLayout1);
-        TextView card = (TextView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.PaytypeBalanceText);
-        assertEquals("会员卡(余额不足)", card.getText().toString());
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("会员卡(余额不足)", ((TextView) popup.findViewById(R.id.PaytypeBalanceText)).getText().toString());
+        assertEquals("10.0折", ((TextView) popup.findViewById(R.id.DiscountText)).getText().toString());
     }
 
     @Test

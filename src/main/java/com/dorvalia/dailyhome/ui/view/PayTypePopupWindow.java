@@ -137,7 +137,7 @@ public class PayTypePopupWindow extends PopupWindow {
                 PayTypeLayout1.setEnabled(true);
                 mPaytypeBalanceText.setText("会员卡(余额：" + mReturnUserBean.getBalance() + ")");
             }
-            mDiscountText.setText(zk + "折");
+            mDiscountText.setText((zk == 0 ? 10 : zk) + "折");
         }
     }
 
