@@ -121,8 +121,8 @@ public class PayTypePopupWindow extends PopupWindow {
 
     /**
      * zk is a discount in tenths, so the amount charged to the card is price * zk / 10; price 100
-     * and zk 8 give 80, and zk 0 (no discount) charges the full price. Type 0 changes nothing, and mReturnUserBean is only read when type is
-     * nonzero.
+     * and zk 8 give 80, and zk 0 (no discount) charges the full price. Type 0 changes nothing, and
+     * mReturnUserBean is only read when type is nonzero.
      */
     public void setType(int type, ReturnUserBean mReturnUserBean, double zk, float price) {
         mType = type;
