@@ -34,7 +34,7 @@ public class SealUserInfoManager {
             params.put("uid", userId);
 
 
-            RequestManager.getInstance(MyApplication.getAppContent()).requestAsyn(Constant.GETUSERINFO, 3, params, new ReqCallBack<ResponseEntity>() {
+            RequestManager.getInstance(MyApplication.getAppContent()).requestAsyn(Constant.GETUSERINFO, RequestManager.TYPE_GET, params, new ReqCallBack<ResponseEntity>() {
                 @Override
                 public void onReqSuccess(ResponseEntity result) {
                     // Unicode escapes are decoded before the success flag and data are read.

@@ -89,7 +89,7 @@ public class AboutActivity extends BaseActivity {
                 .getInstance(mContent)
                 .requestAsyn(
                         "App.Version.GetVersion",
-                        3, map,
+                        RequestManager.TYPE_GET, map,
                         new ReqCallBack<ResponseEntity>() {
 
                             @Override

@@ -56,7 +56,7 @@ public class ActivityListActivity extends BaseActivity {
                 .getInstance(mContent)
                 .requestAsyn(
                         "App.Article.GetList",
-                        3, map,
+                        RequestManager.TYPE_GET, map,
                         new ReqCallBack<ResponseEntity>() {
 
                             @Override

@@ -139,7 +139,7 @@ public class AddressAddActivity extends BaseActivity {
                 .getInstance(mContent)
                 .requestAsyn(
                         "App.City.GetList",
-                        3, map,
+                        RequestManager.TYPE_GET, map,
                         new ReqCallBack<ResponseEntity>() {
 
                             @Override
@@ -201,7 +201,7 @@ public class AddressAddActivity extends BaseActivity {
                 .getInstance(mContent)
                 .requestAsyn(
                         "App.Adds.PostInsert",
-                        2, map,
+                        RequestManager.TYPE_POST_FORM, map,
                         new ReqCallBack<ResponseEntity>() {
 
                             @Override
@@ -247,7 +247,7 @@ public class AddressAddActivity extends BaseActivity {
                 .getInstance(mContent)
                 .requestAsyn(
                         "App.Adds.PostUpdate",
-                        2, map,
+                        RequestManager.TYPE_POST_FORM, map,
                         new ReqCallBack<ResponseEntity>() {
 
                             @Override

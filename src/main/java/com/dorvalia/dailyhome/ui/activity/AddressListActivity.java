@@ -89,7 +89,7 @@ public class AddressListActivity extends BaseActivity
         // uid is "" when none is stored in preferences, and it is sent as it is.
         map.put("uid", uid);
         RequestManager.getInstance(this).requestAsyn(
-                "App.Adds.GetList", 3,
+                "App.Adds.GetList", RequestManager.TYPE_GET,
                 map, new ReqCallBack<ResponseEntity>() {
                     @Override public void onReqSuccess(ResponseEntity result) {
                         Logger.e(result.getContentAsString());
@@ -232,7 +232,7 @@ public class AddressListActivity extends BaseActivity
         HashMap<String, String> map = new HashMap<>();
         map.put("aid", aid);
         RequestManager.getInstance(this).requestAsyn(
-                "App.Adds.PostDelete", 2,
+                "App.Adds.PostDelete", RequestManager.TYPE_POST_FORM,
                 map, new ReqCallBack<ResponseEntity>() {
                     @Override public void onReqSuccess(ResponseEntity result) {
                         Logger.e(result.getContentAsString());
@@ -297,7 +297,7 @@ public class AddressListActivity extends BaseActivity
         map.put("aid", aid);
         map.put("uid", uid);
         RequestManager.getInstance(this).requestAsyn(
-                "App.Adds.PostUpdateMo", 2,
+                "App.Adds.PostUpdateMo", RequestManager.TYPE_POST_FORM,
                 map, new ReqCallBack<ResponseEntity>() {
                     @Override public void onReqSuccess(ResponseEntity result) {
                         Logger.e(result.getContentAsString());

@@ -64,7 +64,7 @@ public class BusinessListActivity extends BaseActivity
         // Always requests category "2".
         map.put("cid", "2");
         RequestManager.getInstance(this).requestAsyn(
-                "App.Cooperation.GetList", 3,
+                "App.Cooperation.GetList", RequestManager.TYPE_GET,
                 map, new ReqCallBack<ResponseEntity>()
                 {
                     @Override public void onReqSuccess(ResponseEntity result) {

@@ -69,7 +69,7 @@ public class CommentActivity extends BaseActivity {
         HashMap<String, String> maps = new HashMap<>();
         maps.put("id", mOrderId);
         maps.put("type", type+"");
-        RequestManager.getInstance(mContent).requestAsyn("App.OrderCom.GetList", 3, maps, new ReqCallBack<ResponseEntity>() {
+        RequestManager.getInstance(mContent).requestAsyn("App.OrderCom.GetList", RequestManager.TYPE_GET, maps, new ReqCallBack<ResponseEntity>() {
             @Override
             public void onReqSuccess(ResponseEntity result) {
                 Logger.e(result.getContentAsString());

@@ -60,7 +60,7 @@ public class ExpressQueryActivity extends BaseActivity {
         maps.put("code", mExpressNum.getText().toString());
         // Both callbacks call cancel() first, matching this call on either outcome.
         showLoadingDia();
-        RequestManager.getInstance(mContent).requestAsyn("App.Jhapi.Express", 3, maps, new ReqCallBack<ResponseEntity>() {
+        RequestManager.getInstance(mContent).requestAsyn("App.Jhapi.Express", RequestManager.TYPE_GET, maps, new ReqCallBack<ResponseEntity>() {
             @Override
             public void onReqSuccess(ResponseEntity result) {
                 cancel();

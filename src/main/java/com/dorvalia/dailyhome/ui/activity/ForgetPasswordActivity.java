@@ -128,7 +128,7 @@ public class ForgetPasswordActivity extends BaseActivity {
         RequestCodeButton.setEnabled(false);//防止重复点击
         Map<String, String> map = new HashMap<>();
         map.put("tel", phone);
-        RequestManager.getInstance(mContent).requestAsyn("App.User.Sms", 2, map, new ReqCallBack<ResponseEntity>() {
+        RequestManager.getInstance(mContent).requestAsyn("App.User.Sms", RequestManager.TYPE_POST_FORM, map, new ReqCallBack<ResponseEntity>() {
             @Override
             public void onReqSuccess(ResponseEntity result) {
                 Logger.e(result.getContentAsString());
@@ -184,7 +184,7 @@ public class ForgetPasswordActivity extends BaseActivity {
         map.put("news_password", mSurePasswordEditText.getText().toString());
 
 
-        RequestManager.getInstance(mContent).requestAsyn("App.User.PostBackPaw", 2, map, new ReqCallBack<ResponseEntity>() {
+        RequestManager.getInstance(mContent).requestAsyn("App.User.PostBackPaw", RequestManager.TYPE_POST_FORM, map, new ReqCallBack<ResponseEntity>() {
             @Override
             public void onReqSuccess(ResponseEntity result) {
                 Logger.e(result.getContentAsString());
@@ -218,7 +218,7 @@ public class ForgetPasswordActivity extends BaseActivity {
         map.put("news_password", mSurePasswordEditText.getText().toString());
 
 
-        RequestManager.getInstance(mContent).requestAsyn("App.User.PostPaw", 2, map, new ReqCallBack<ResponseEntity>() {
+        RequestManager.getInstance(mContent).requestAsyn("App.User.PostPaw", RequestManager.TYPE_POST_FORM, map, new ReqCallBack<ResponseEntity>() {
             @Override
             public void onReqSuccess(ResponseEntity result) {
                 Logger.e(result.getContentAsString());

@@ -47,7 +47,7 @@ public class H5WebViewActivity extends BaseActivity {
     private void getArticleDetail(String mId) {
         Map<String, String> map = new HashMap<>();
         map.put("id", mId);
-        RequestManager.getInstance(mContent).requestAsyn("App.Article.GetShow", 3, map, new ReqCallBack<ResponseEntity>() {
+        RequestManager.getInstance(mContent).requestAsyn("App.Article.GetShow", RequestManager.TYPE_GET, map, new ReqCallBack<ResponseEntity>() {
             @Override
             public void onReqSuccess(ResponseEntity result) {
                 Logger.e(result.getContentAsString());

@@ -39,7 +39,7 @@ public class HelpActivity extends BaseActivity {
         Map<String, String> map = new HashMap<>();
         map.put("cid", "5");
 
-        RequestManager.getInstance(mContent).requestAsyn("App.Article.GetList", 3, map, new ReqCallBack<ResponseEntity>() {
+        RequestManager.getInstance(mContent).requestAsyn("App.Article.GetList", RequestManager.TYPE_GET, map, new ReqCallBack<ResponseEntity>() {
             @Override
             public void onReqSuccess(ResponseEntity result) {
                 String data = result.getContentAsString();

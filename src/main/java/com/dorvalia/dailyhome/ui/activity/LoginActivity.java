@@ -143,7 +143,7 @@ public class LoginActivity extends BaseActivity {
                             map.put("tel", tel);
                             map.put("password", password);
                             map.put("imei", imei);
-                            RequestManager.getInstance(mContent).requestAsyn("App.User.PostLogin", 2, map, new ReqCallBack<ResponseEntity>() {
+                            RequestManager.getInstance(mContent).requestAsyn("App.User.PostLogin", RequestManager.TYPE_POST_FORM, map, new ReqCallBack<ResponseEntity>() {
                                 @Override
                                 public void onReqSuccess(ResponseEntity result) {
                                     // The loading dialog is closed first, so it goes away even if

@@ -159,7 +159,7 @@ public class MessageDetailActivity extends BaseActivity {
     private void getArticleDetail( String mId) {
         HashMap<String,String> map=new HashMap<>();
         map.put("id",mId);
-        RequestManager.getInstance(mContent).requestAsyn("App.Article.GetShow", 3, map, new ReqCallBack<ResponseEntity>() {
+        RequestManager.getInstance(mContent).requestAsyn("App.Article.GetShow", RequestManager.TYPE_GET, map, new ReqCallBack<ResponseEntity>() {
             @Override
             public void onReqSuccess(ResponseEntity result) {
                 Logger.e(result.getContentAsString());

@@ -61,7 +61,7 @@ public class MessageListActivity extends BaseActivity {
         // string literals.
         map.put("cid", "2");
         RequestManager.getInstance(mContent)
-                .requestAsyn("App.Article.GetList", 3, map,
+                .requestAsyn("App.Article.GetList", RequestManager.TYPE_GET, map,
                         new ReqCallBack<ResponseEntity>() {
                             @Override
                             public void onReqSuccess(ResponseEntity result) {

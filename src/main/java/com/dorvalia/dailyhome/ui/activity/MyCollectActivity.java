@@ -78,7 +78,7 @@ public class MyCollectActivity extends BaseActivity {
         Logger.e("uid=" + uid);
         map.put("uid", uid);
         RequestManager.getInstance(mContent)
-                .requestAsyn("App.Coll.GetUsercoll", 3, map,
+                .requestAsyn("App.Coll.GetUsercoll", RequestManager.TYPE_GET, map,
                         new ReqCallBack<ResponseEntity>() {
                             @Override
                             public void onReqSuccess(ResponseEntity result) {
@@ -153,7 +153,7 @@ public class MyCollectActivity extends BaseActivity {
         map.put("uid", uid);
         map.put("gid", gid + "");
         RequestManager.getInstance(mContent)
-                .requestAsyn("App.Coll.PostDelete", 3, map,
+                .requestAsyn("App.Coll.PostDelete", RequestManager.TYPE_GET, map,
                         new ReqCallBack<ResponseEntity>() {
                             @Override
                             public void onReqSuccess(ResponseEntity result) {

@@ -167,7 +167,7 @@ public class OrderDetailActivity extends BaseActivity {
     private void getCustomerServiceUserId() {
         HashMap<String, String> par = new HashMap<>();
         par.put("gid", mOrderDetail.getGid());
-        RequestManager.getInstance(this).requestAsyn("App.Shuser.GetShow", 2, par, new ReqCallBack<ResponseEntity>() {
+        RequestManager.getInstance(this).requestAsyn("App.Shuser.GetShow", RequestManager.TYPE_POST_FORM, par, new ReqCallBack<ResponseEntity>() {
 
             @Override
             public void onReqSuccess(ResponseEntity result) {
@@ -232,7 +232,7 @@ public class OrderDetailActivity extends BaseActivity {
         HashMap<String,String> par= new HashMap<>();
         par.put("uid",uid);
         par.put("gid",String.valueOf(mOrderDetail.getGid()));
-        RequestManager.getInstance(mContent).requestAsyn("App.Goods.GetGoodszk", 3, par, new ReqCallBack<ResponseEntity>() {
+        RequestManager.getInstance(mContent).requestAsyn("App.Goods.GetGoodszk", RequestManager.TYPE_GET, par, new ReqCallBack<ResponseEntity>() {
 
             @Override
             public void onReqSuccess(ResponseEntity result) {
@@ -260,7 +260,7 @@ public class OrderDetailActivity extends BaseActivity {
         showLoadingDia();
         HashMap<String,String> par= new HashMap<>();
         par.put("oid",mOrderId);
-        RequestManager.getInstance(mContent).requestAsyn("App.Order.GetShow", 3, par, new ReqCallBack<ResponseEntity>() {
+        RequestManager.getInstance(mContent).requestAsyn("App.Order.GetShow", RequestManager.TYPE_GET, par, new ReqCallBack<ResponseEntity>() {
 
             @Override
         public void onReqSuccess(ResponseEntity result) {
@@ -395,7 +395,7 @@ public class OrderDetailActivity extends BaseActivity {
         HashMap<String,String> par = new HashMap<>();
         par.put("code",id);
         par.put("uid",uid);
-        RequestManager.getInstance(mContent).requestAsyn("App.Wxpay.PostWxpay", 3, par, new ReqCallBack<ResponseEntity>() {
+        RequestManager.getInstance(mContent).requestAsyn("App.Wxpay.PostWxpay", RequestManager.TYPE_GET, par, new ReqCallBack<ResponseEntity>() {
             @Override
             public void onReqSuccess(ResponseEntity result) {
                 Logger.e(result.getContentAsString());
@@ -494,7 +494,7 @@ public class OrderDetailActivity extends BaseActivity {
         HashMap<String,String> par = new HashMap<>();
         par.put("code",id);
         par.put("uid",uid);
-        RequestManager.getInstance(mContent).requestAsyn("App.Alipay.PostAlipay", 3, par, new ReqCallBack<ResponseEntity>() {
+        RequestManager.getInstance(mContent).requestAsyn("App.Alipay.PostAlipay", RequestManager.TYPE_GET, par, new ReqCallBack<ResponseEntity>() {
             @Override
             public void onReqSuccess(ResponseEntity result) {
                 Logger.e(result.getContentAsString());
@@ -544,7 +544,7 @@ public class OrderDetailActivity extends BaseActivity {
         par.put("code",code);
         par.put("uid",uid);
         Logger.e("code="+code+"  uid"+uid);
-        RequestManager.getInstance(mContent).requestAsyn("App.Wxpay.PostOrder", 2, par, new ReqCallBack<ResponseEntity>() {
+        RequestManager.getInstance(mContent).requestAsyn("App.Wxpay.PostOrder", RequestManager.TYPE_POST_FORM, par, new ReqCallBack<ResponseEntity>() {
             @Override
             public void onReqSuccess(ResponseEntity result) {
                 Logger.e(result.getContentAsString());
@@ -587,7 +587,7 @@ public class OrderDetailActivity extends BaseActivity {
         par.put("code",code);
         par.put("uid",uid);
         Logger.e("code="+code+"  uid"+uid);
-        RequestManager.getInstance(mContent).requestAsyn("App.Alipay.PostOrder", 2, par, new ReqCallBack<ResponseEntity>() {
+        RequestManager.getInstance(mContent).requestAsyn("App.Alipay.PostOrder", RequestManager.TYPE_POST_FORM, par, new ReqCallBack<ResponseEntity>() {
             @Override
             public void onReqSuccess(ResponseEntity result) {
                 Logger.e(result.getContentAsString());
@@ -634,7 +634,7 @@ public class OrderDetailActivity extends BaseActivity {
         HashMap<String,String> par= new HashMap<>();
         Logger.e("uid="+uid);
         par.put("uid",uid);
-        RequestManager.getInstance(mContent).requestAsyn("App.User.GetShow", 3, par, new ReqCallBack<ResponseEntity>() {
+        RequestManager.getInstance(mContent).requestAsyn("App.User.GetShow", RequestManager.TYPE_GET, par, new ReqCallBack<ResponseEntity>() {
 
             @Override
             public void onReqSuccess(ResponseEntity result) {

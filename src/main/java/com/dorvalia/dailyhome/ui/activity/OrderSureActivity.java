@@ -260,7 +260,7 @@ protected void onCreate(Bundle savedInstanceState) {
     map.put("uid", uid);
     map.put("gid", String.valueOf(mGoodsBean.getId()));
     RequestManager.getInstance(mContent).requestAsyn("App.Goods.GetGoodszk",
-            3, map, new ReqCallBack<ResponseEntity>() {
+            RequestManager.TYPE_GET, map, new ReqCallBack<ResponseEntity>() {
                 @Override
                 public void onReqSuccess(ResponseEntity result) {
                     Logger.e(result.getContentAsString());
@@ -321,7 +321,7 @@ protected void onCreate(Bundle savedInstanceState) {
     HashMap<String, String> map = new HashMap<>();
     map.put("uid", uid);
     RequestManager.getInstance(this).requestAsyn("App.Adds.GetList",
-            3, map, new ReqCallBack<ResponseEntity>() {
+            RequestManager.TYPE_GET, map, new ReqCallBack<ResponseEntity>() {
                 @Override
                 public void onReqSuccess(ResponseEntity result) {
                     Logger.e(result.getContentAsString());
@@ -406,7 +406,7 @@ protected void onCreate(Bundle savedInstanceState) {
 
     map.put("content", mRemarksText.getText().toString());
     RequestManager.getInstance(mContent).requestAsyn("App.Order.PostAdd",
-            2, map, new ReqCallBack<ResponseEntity>() {
+            RequestManager.TYPE_POST_FORM, map, new ReqCallBack<ResponseEntity>() {
                 @Override
                 public void onReqSuccess(ResponseEntity result) {
                     cancel();
@@ -484,7 +484,7 @@ protected void onCreate(Bundle savedInstanceState) {
     map.put("code", id);
     map.put("uid", uid);
     RequestManager.getInstance(mContent).requestAsyn("App.Wxpay.PostWxpay",
-            3, map, new ReqCallBack<ResponseEntity>() {
+            RequestManager.TYPE_GET, map, new ReqCallBack<ResponseEntity>() {
                 @Override
                 public void onReqSuccess(ResponseEntity result) {
                     Logger.e(result.getContentAsString());
@@ -546,7 +546,7 @@ protected void onCreate(Bundle savedInstanceState) {
     map.put("price", "" + mGoodsBean.getPrice());
 
     RequestManager.getInstance(mContent).requestAsyn("App.Alipay.PostAlipay",
-            3, map, new ReqCallBack<ResponseEntity>() {
+            RequestManager.TYPE_GET, map, new ReqCallBack<ResponseEntity>() {
                 @Override
                 public void onReqSuccess(ResponseEntity result) {
                     Logger.e(result.getContentAsString());
@@ -602,7 +602,7 @@ protected void onCreate(Bundle savedInstanceState) {
     map.put("uid", uid);
     Logger.e("code=" + code + "  uid" + uid);
     RequestManager.getInstance(mContent).requestAsyn("App.Wxpay.PostOrder",
-            2, map, new ReqCallBack<ResponseEntity>() {
+            RequestManager.TYPE_POST_FORM, map, new ReqCallBack<ResponseEntity>() {
                 @Override
                 public void onReqSuccess(ResponseEntity result) {
                     Logger.e(result.getContentAsString());
@@ -664,7 +664,7 @@ protected void onCreate(Bundle savedInstanceState) {
     map.put("price", "" + mGoodsBean.getPrice());
     Logger.e("code=" + code + "  uid" + uid);
     RequestManager.getInstance(mContent).requestAsyn("App.Alipay.PostOrder",
-            2, map, new ReqCallBack<ResponseEntity>() {
+            RequestManager.TYPE_POST_FORM, map, new ReqCallBack<ResponseEntity>() {
                 @Override
                 public void onReqSuccess(ResponseEntity result) {
                     Logger.e(result.getContentAsString());
@@ -774,7 +774,7 @@ protected void onCreate(Bundle savedInstanceState) {
     Logger.e("uid=" + uid);
     map.put("uid", uid);
     RequestManager.getInstance(mContent).requestAsyn("App.User.GetShow",
-            3, map, new ReqCallBack<ResponseEntity>() {
+            RequestManager.TYPE_GET, map, new ReqCallBack<ResponseEntity>() {
                 @Override
                 public void onReqSuccess(ResponseEntity result) {
                     Logger.e(result.getContentAsString());
@@ -889,7 +889,7 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     map.put("price",""+ Double.parseDouble(mTotalText.getText().toString()));
 
     RequestManager.getInstance(mContent).requestAsyn("App.UserCoupon.GetList",
-            3, map, new ReqCallBack<ResponseEntity>() {
+            RequestManager.TYPE_GET, map, new ReqCallBack<ResponseEntity>() {
                 @Override
                 public void onReqSuccess(ResponseEntity result) {
                     Logger.e(result.getContentAsString());
@@ -1025,7 +1025,7 @@ public View.OnClickListener itemsOnClick = new View.OnClickListener() {
     HashMap<String, String> map = new HashMap<>();
     map.put("gid", "" + mGoodsBean.getId());
     RequestManager.getInstance(mContent).requestAsyn("App.Goods.GetTime",
-            3, map, new ReqCallBack<ResponseEntity>() {
+            RequestManager.TYPE_GET, map, new ReqCallBack<ResponseEntity>() {
                 @Override
                 public void onReqSuccess(ResponseEntity result) {
                     Logger.e(result.getContentAsString());

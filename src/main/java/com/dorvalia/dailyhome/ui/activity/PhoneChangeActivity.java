@@ -108,7 +108,7 @@ public class PhoneChangeActivity extends BaseActivity {
         map.put("mobile_code", mCodeEditText.getText().toString());
         map.put("password", mPasswordEditText.getText().toString());
         RequestManager.getInstance(mContent)
-                .requestAsyn("App.User.PostMobileUpdate", 2, map,
+                .requestAsyn("App.User.PostMobileUpdate", RequestManager.TYPE_POST_FORM, map,
                         new ReqCallBack<ResponseEntity>() {
                             @Override
                             public void onReqSuccess(ResponseEntity result) {
@@ -196,7 +196,7 @@ public class PhoneChangeActivity extends BaseActivity {
         HashMap<String, String> map = new HashMap<>();
         map.put("tel", phone);
         RequestManager.getInstance(mContent)
-                .requestAsyn("App.User.Sms", 2, map,
+                .requestAsyn("App.User.Sms", RequestManager.TYPE_POST_FORM, map,
                         new ReqCallBack<ResponseEntity>() {
                             @Override
                             public void onReqSuccess(ResponseEntity result) {

@@ -240,7 +240,7 @@ public class PhoneRechargeActivity extends BaseActivity {
         map.put("uid", uid);
         map.put("amount", price + "");
         map.put("mobile", PhoneNumEditext.getText().toString());
-        RequestManager.getInstance(mContent).requestAsyn("App.Juapi.Tymobile", 3, map, new ReqCallBack<ResponseEntity>() {
+        RequestManager.getInstance(mContent).requestAsyn("App.Juapi.Tymobile", RequestManager.TYPE_GET, map, new ReqCallBack<ResponseEntity>() {
 
             @Override
             public void onReqSuccess(ResponseEntity result) {
@@ -286,7 +286,7 @@ public class PhoneRechargeActivity extends BaseActivity {
         Toast.makeText(mContent, "正在充值中，请稍后", Toast.LENGTH_SHORT).show();
         HashMap<String, String> map = new HashMap<>();
         map.put("code", mOrderId);
-        RequestManager.getInstance(mContent).requestAsyn("App.Juapi.Mobile", 3, map, new ReqCallBack<ResponseEntity>() {
+        RequestManager.getInstance(mContent).requestAsyn("App.Juapi.Mobile", RequestManager.TYPE_GET, map, new ReqCallBack<ResponseEntity>() {
 
             @Override
             public void onReqSuccess(ResponseEntity result) {
@@ -386,7 +386,7 @@ public class PhoneRechargeActivity extends BaseActivity {
         map.put("uid", uid);
         map.put("type", "2");
         Logger.e(code);
-        RequestManager.getInstance(mContent).requestAsyn("App.Wxpay.PostWxpay", 3, map, new ReqCallBack<ResponseEntity>() {
+        RequestManager.getInstance(mContent).requestAsyn("App.Wxpay.PostWxpay", RequestManager.TYPE_GET, map, new ReqCallBack<ResponseEntity>() {
             @Override
             public void onReqSuccess(ResponseEntity result) {
                 Logger.e(result.getContentAsString());
@@ -437,7 +437,7 @@ public class PhoneRechargeActivity extends BaseActivity {
         map.put("uid", uid);
         map.put("type", "2");
         map.put("price", "" + price);
-        RequestManager.getInstance(mContent).requestAsyn("App.Alipay.PostAlipay", 3, map, new ReqCallBack<ResponseEntity>() {
+        RequestManager.getInstance(mContent).requestAsyn("App.Alipay.PostAlipay", RequestManager.TYPE_GET, map, new ReqCallBack<ResponseEntity>() {
             @Override
             public void onReqSuccess(ResponseEntity result) {
                 Logger.e(result.getContentAsString());

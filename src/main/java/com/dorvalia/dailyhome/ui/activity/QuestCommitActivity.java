@@ -147,7 +147,7 @@ public class QuestCommitActivity extends BaseActivity {
 
         HashMap<String, String> map = new HashMap<>();
         RequestManager.getInstance(mContent).requestAsyn(
-                "App.Back.GetBack", 3,
+                "App.Back.GetBack", RequestManager.TYPE_GET,
                 map, new ReqCallBack<ResponseEntity>() {
                     @Override
                     public void onReqSuccess(ResponseEntity result) {
@@ -200,7 +200,7 @@ public class QuestCommitActivity extends BaseActivity {
         map.put("uid", uid);
         map.put("content", Back_Content.getText().toString());
         RequestManager.getInstance(mContent).requestAsyn(
-                "App.Back.PostAdd", 2,
+                "App.Back.PostAdd", RequestManager.TYPE_POST_FORM,
                 map, new ReqCallBack<ResponseEntity>() {
                     @Override
                     public void onReqSuccess(ResponseEntity result) {

@@ -192,7 +192,7 @@ public class RefuelingCardActivity extends BaseActivity {
         map.put("amount", price + "");
         map.put("fulecode", mRefuelingNumEditext.getText().toString());
         RequestManager.getInstance(mContent)
-                .requestAsyn("App.Jhapi.TyFuel", 3, map, new ReqCallBack<ResponseEntity>() {
+                .requestAsyn("App.Jhapi.TyFuel", RequestManager.TYPE_GET, map, new ReqCallBack<ResponseEntity>() {
                     @Override
                     public void onReqSuccess(ResponseEntity result) {
                         // Sets up a new popup for each successful order. The dismiss listener is
@@ -312,7 +312,7 @@ public class RefuelingCardActivity extends BaseActivity {
         map.put("uid", uid);
         map.put("type", "2");
         RequestManager.getInstance(mContent)
-                .requestAsyn("App.Wxpay.PostWxpay", 3, map, new ReqCallBack<ResponseEntity>() {
+                .requestAsyn("App.Wxpay.PostWxpay", RequestManager.TYPE_GET, map, new ReqCallBack<ResponseEntity>() {
                     @Override
                     public void onReqSuccess(ResponseEntity result) {
                         Logger.e(result.getContentAsString());
@@ -373,7 +373,7 @@ public class RefuelingCardActivity extends BaseActivity {
         // is built. The WeChat request does not send it.
         map.put("price", price + "");
         RequestManager.getInstance(mContent)
-                .requestAsyn("App.Alipay.PostAlipay", 3, map, new ReqCallBack<ResponseEntity>() {
+                .requestAsyn("App.Alipay.PostAlipay", RequestManager.TYPE_GET, map, new ReqCallBack<ResponseEntity>() {
                     @Override
                     public void onReqSuccess(ResponseEntity result) {
                         Logger.e(result.getContentAsString());
@@ -425,7 +425,7 @@ public class RefuelingCardActivity extends BaseActivity {
         map.put("price", price + "");
         Logger.e("code=" + code + "  uid" + uid);
         RequestManager.getInstance(mContent)
-                .requestAsyn("App.Alipay.PostOrder", 2, map, new ReqCallBack<ResponseEntity>() {
+                .requestAsyn("App.Alipay.PostOrder", RequestManager.TYPE_POST_FORM, map, new ReqCallBack<ResponseEntity>() {
                     @Override
                     public void onReqSuccess(ResponseEntity result) {
                         Logger.e(result.getContentAsString());
@@ -480,7 +480,7 @@ public class RefuelingCardActivity extends BaseActivity {
         map.put("uid", uid);
         Logger.e("code=" + code + "  uid" + uid);
         RequestManager.getInstance(mContent)
-                .requestAsyn("App.Wxpay.PostOrder", 2, map, new ReqCallBack<ResponseEntity>() {
+                .requestAsyn("App.Wxpay.PostOrder", RequestManager.TYPE_POST_FORM, map, new ReqCallBack<ResponseEntity>() {
                     @Override
                     public void onReqSuccess(ResponseEntity result) {
                         Logger.e(result.getContentAsString());

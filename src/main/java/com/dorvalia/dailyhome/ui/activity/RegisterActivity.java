@@ -111,7 +111,7 @@ public class RegisterActivity extends BaseActivity {
         RequestCodeButton.setEnabled(false);
         HashMap<String, String> map = new HashMap<>();
         map.put("tel", mTel);
-        RequestManager.getInstance(mContent).requestAsyn("App.User.Sms", 2, map, new ReqCallBack<ResponseEntity>() {
+        RequestManager.getInstance(mContent).requestAsyn("App.User.Sms", RequestManager.TYPE_POST_FORM, map, new ReqCallBack<ResponseEntity>() {
             @Override
             public void onReqSuccess(ResponseEntity result) {
                 Logger.e(result.getContentAsString());
@@ -253,7 +253,7 @@ public class RegisterActivity extends BaseActivity {
         map.put("password", mPasswordEditText.getText().toString());
         map.put("mobile_code", mCodeEditText.getText().toString());
         map.put("imei", imei);
-        RequestManager.getInstance(mContent).requestAsyn("App.User.PostReg", 2, map, new ReqCallBack<ResponseEntity>() {
+        RequestManager.getInstance(mContent).requestAsyn("App.User.PostReg", RequestManager.TYPE_POST_FORM, map, new ReqCallBack<ResponseEntity>() {
 
             @Override
             public void onReqSuccess(ResponseEntity result) {

@@ -143,7 +143,7 @@ public class ReleaseCommentActivity extends BaseActivity {
         params.put("uid", uid);
         params.put("com",mCom);
         params.put("content",mComment_Content.getText().toString());
-        RequestManager.getInstance(mContent).requestAsyn("App.OrderCom.PostAdd", 3, params, new ReqCallBack<ResponseEntity>() {
+        RequestManager.getInstance(mContent).requestAsyn("App.OrderCom.PostAdd", RequestManager.TYPE_GET, params, new ReqCallBack<ResponseEntity>() {
             @Override
             public void onReqSuccess(ResponseEntity result) {
                 Logger.e(result.getContentAsString());
@@ -291,7 +291,7 @@ public class ReleaseCommentActivity extends BaseActivity {
         HashMap<String, String> map = new HashMap<>();
         map.put("uid", uid);
         map.put("base64_img", base64Image);
-        RequestManager.getInstance(mContent).requestAsyn("App.Fileupdate.PostHeadimg", 2, map, new ReqCallBack<ResponseEntity>() {
+        RequestManager.getInstance(mContent).requestAsyn("App.Fileupdate.PostHeadimg", RequestManager.TYPE_POST_FORM, map, new ReqCallBack<ResponseEntity>() {
             @Override
             public void onReqSuccess(ResponseEntity result) {
                 Logger.e(result.getContentAsString());

@@ -254,7 +254,7 @@ public class ServiceDetailActivity extends BaseActivity implements OnSpecSelecte
         Logger.e(mReturnGoodsDetailBean.getId()+"");
         map.put("type","1");  //1服务
         RequestManager.getInstance(this).requestAsyn("App.OrderCom.GetList",
-                3, map, new ReqCallBack<ResponseEntity>() {
+                RequestManager.TYPE_GET, map, new ReqCallBack<ResponseEntity>() {
                     @Override
                     public void onReqSuccess(ResponseEntity result) {
                         Logger.e(result.getContentAsString());
@@ -291,7 +291,7 @@ public class ServiceDetailActivity extends BaseActivity implements OnSpecSelecte
         map.put("id",mGoodsBeanId);
         Logger.e("mGoodsBeanId="+mGoodsBeanId);
         RequestManager.getInstance(this).requestAsyn("App.Goods.GetShow",
-                3, map, new ReqCallBack<ResponseEntity>() {
+                RequestManager.TYPE_GET, map, new ReqCallBack<ResponseEntity>() {
                     @Override
                     public void onReqSuccess(ResponseEntity result) {
                         Logger.e(result.getContentAsString());
@@ -784,7 +784,7 @@ public class ServiceDetailActivity extends BaseActivity implements OnSpecSelecte
         HashMap<String,String> map=new HashMap<>();
         map.put("uid",uid);
         map.put("gid",mReturnGoodsDetailBean.getId()+"");
-        RequestManager.getInstance(mContent).requestAsyn("App.Coll.PostAdd", 2,map, new ReqCallBack<ResponseEntity>() {
+        RequestManager.getInstance(mContent).requestAsyn("App.Coll.PostAdd", RequestManager.TYPE_POST_FORM,map, new ReqCallBack<ResponseEntity>() {
                     @Override
                     public void onReqSuccess(ResponseEntity result) {
                         Logger.e(result.getContentAsString());
@@ -854,7 +854,7 @@ public class ServiceDetailActivity extends BaseActivity implements OnSpecSelecte
         HashMap<String, String> map =new HashMap<>();
         Logger.e(mReturnGoodsDetailBean.getShuser_id()+"id");
         map.put("gid", mReturnGoodsDetailBean.getShuser_id()+"");
-        RequestManager.getInstance(mContent).requestAsyn("App.Shuser.GetShow", 2,
+        RequestManager.getInstance(mContent).requestAsyn("App.Shuser.GetShow", RequestManager.TYPE_POST_FORM,
                 map, new ReqCallBack<ResponseEntity>() {
                     @Override
                     public void onReqSuccess(ResponseEntity result) {

@@ -120,7 +120,7 @@ public class Start_interimActivity extends Activity {
         map.put("cid", type + "");
         // Loads the splash slide list for the given cid. A failed request changes nothing and the
         // countdown runs on regardless.
-        RequestManager.getInstance(Start_interimActivity.this).requestAsyn("App.Slide.GetList", 3, map, new ReqCallBack<ResponseEntity>() {
+        RequestManager.getInstance(Start_interimActivity.this).requestAsyn("App.Slide.GetList", RequestManager.TYPE_GET, map, new ReqCallBack<ResponseEntity>() {
             @Override
             public void onReqSuccess(ResponseEntity result) {
                 Logger.e("type=" + type + result.getContentAsString());

@@ -58,7 +58,7 @@ public class TransactionRecordActivity extends BaseActivity {
         HashMap<String, String> map = new HashMap<>();
         map.put("uid", uid);
         map.put("type", "4");
-        RequestManager.getInstance(mContent).requestAsyn("App.Order.GetList", 3, map, new ReqCallBack<ResponseEntity>() {
+        RequestManager.getInstance(mContent).requestAsyn("App.Order.GetList", RequestManager.TYPE_GET, map, new ReqCallBack<ResponseEntity>() {
             @Override
             public void onReqSuccess(ResponseEntity result) {
                 Logger.e(result.getContentAsString());

@@ -70,7 +70,7 @@ public class TransactionRecordDetailActivity extends BaseActivity {
         showLoadingDia();
         HashMap<String, String> map = new HashMap<>();
         map.put("oid", mOrderId);
-        RequestManager.getInstance(mContent).requestAsyn("App.Order.GetShow", 3, map, new ReqCallBack<ResponseEntity>() {
+        RequestManager.getInstance(mContent).requestAsyn("App.Order.GetShow", RequestManager.TYPE_GET, map, new ReqCallBack<ResponseEntity>() {
             @Override
             public void onReqSuccess(ResponseEntity result) {
                 Logger.e(result.getContentAsString());

@@ -49,7 +49,7 @@ public class UserAggrementActivity extends BaseActivity {
     private void getArticleDetail() {
         HashMap<String, String> map = new HashMap<>();
         map.put("id", "22");
-        RequestManager.getInstance(mContent).requestAsyn("App.Article.GetShow", 3, map, new ReqCallBack<ResponseEntity>() {
+        RequestManager.getInstance(mContent).requestAsyn("App.Article.GetShow", RequestManager.TYPE_GET, map, new ReqCallBack<ResponseEntity>() {
             @Override
             public void onReqSuccess(ResponseEntity result) {
                 Logger.e(result.getContentAsString());

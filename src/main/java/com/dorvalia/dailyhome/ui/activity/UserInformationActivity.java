@@ -249,7 +249,7 @@ public class UserInformationActivity extends BaseActivity{
         HashMap<String, String> map = new HashMap<>() ;
         map.put("uid",uid);
         map.put("base64_img", base64Image);
-        RequestManager.getInstance(mContent).requestAsyn("App.Fileupdate.PostHeadimg", 2, map, new ReqCallBack<ResponseEntity>() {
+        RequestManager.getInstance(mContent).requestAsyn("App.Fileupdate.PostHeadimg", RequestManager.TYPE_POST_FORM, map, new ReqCallBack<ResponseEntity>() {
             /**
              * @param result 成功
              */
@@ -332,7 +332,7 @@ public class UserInformationActivity extends BaseActivity{
         // the three screens.
         map.put("type", "3");
         map.put("content",mString);
-        RequestManager.getInstance(mContent).requestAsyn("App.User.PostUpdate", 2, map, new ReqCallBack<ResponseEntity>() {
+        RequestManager.getInstance(mContent).requestAsyn("App.User.PostUpdate", RequestManager.TYPE_POST_FORM, map, new ReqCallBack<ResponseEntity>() {
             /**
              * @param result 成功
              */
@@ -376,7 +376,7 @@ public class UserInformationActivity extends BaseActivity{
         HashMap<String, String> map = new HashMap<>() ;
         Logger.e("uid="+uid);
         map.put("uid",uid);
-        RequestManager.getInstance(mContent).requestAsyn("App.User.GetShow", 3, map, new ReqCallBack<ResponseEntity>() {
+        RequestManager.getInstance(mContent).requestAsyn("App.User.GetShow", RequestManager.TYPE_GET, map, new ReqCallBack<ResponseEntity>() {
             /**
              * @param result 成功
              */

@@ -112,7 +112,7 @@ public class UserInformationUpdateActivity extends BaseActivity {
         // "1" selects the nickname field.
         map.put("type", "1");
         map.put("content",username);
-        RequestManager.getInstance(mContent).requestAsyn("App.User.PostUpdate", 2, map, new ReqCallBack<ResponseEntity>() {
+        RequestManager.getInstance(mContent).requestAsyn("App.User.PostUpdate", RequestManager.TYPE_POST_FORM, map, new ReqCallBack<ResponseEntity>() {
             /**
              * @param result 成功
              */

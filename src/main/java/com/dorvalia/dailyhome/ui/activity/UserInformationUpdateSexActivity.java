@@ -70,7 +70,7 @@ public class UserInformationUpdateSexActivity extends BaseActivity {
         // "2" selects the sex field.
         map.put("type", "2");
         map.put("content",mString);
-        RequestManager.getInstance(mContent).requestAsyn("App.User.PostUpdate", 2, map, new ReqCallBack<ResponseEntity>() {
+        RequestManager.getInstance(mContent).requestAsyn("App.User.PostUpdate", RequestManager.TYPE_POST_FORM, map, new ReqCallBack<ResponseEntity>() {
             /**
              * @param result 成功
              */

@@ -106,7 +106,7 @@ public class ViolationInquirylActivity extends BaseActivity {
         map.put("lsnum",mProvincesText.getText().toString().substring(2,3)+convertString(mNum1EdtText.getText().toString(),true));
         map.put("frameno", mNum2EdtText.getText().toString());
         map.put("engineno", mNum3EdtText.getText().toString());
-        RequestManager.getInstance(mContent).requestAsyn("App.Jhapi.Illegal", 2,
+        RequestManager.getInstance(mContent).requestAsyn("App.Jhapi.Illegal", RequestManager.TYPE_POST_FORM,
                 map, new ReqCallBack<ResponseEntity>() {
                     @Override
                     public void onReqSuccess(ResponseEntity result) {

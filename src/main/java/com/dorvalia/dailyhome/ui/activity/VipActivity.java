@@ -122,7 +122,7 @@ public class VipActivity extends BaseActivity {
         linearLayoutManager = new FullyLinearLayoutManager(mContent, OrientationHelper.VERTICAL, false);
         mIRecyclerView.setLayoutManager(linearLayoutManager);
         HashMap<String, String> map = new HashMap<>();
-        RequestManager.getInstance(mContent).requestAsyn("App.Vipcode.GetList", 3, map, new ReqCallBack<ResponseEntity>() {
+        RequestManager.getInstance(mContent).requestAsyn("App.Vipcode.GetList", RequestManager.TYPE_GET, map, new ReqCallBack<ResponseEntity>() {
             @Override
             public void onReqSuccess(ResponseEntity result) {
                 Logger.e(result.getContentAsString());
@@ -176,7 +176,7 @@ public class VipActivity extends BaseActivity {
         HashMap<String, String> map = new HashMap<>();
         // Fixed article id; every visit shows the same article.
         map.put("id", "12");
-        RequestManager.getInstance(mContent).requestAsyn("App.Article.GetShow", 3, map, new ReqCallBack<ResponseEntity>() {
+        RequestManager.getInstance(mContent).requestAsyn("App.Article.GetShow", RequestManager.TYPE_GET, map, new ReqCallBack<ResponseEntity>() {
             @Override
             public void onReqSuccess(ResponseEntity result) {
                 Logger.e(UnicodeUtils.decodeUnicode(result.getContentAsString()));
@@ -228,7 +228,7 @@ public class VipActivity extends BaseActivity {
         map.put("uid", uid);
         map.put("vid", oid);
         map.put("v", v);
-        RequestManager.getInstance(mContent).requestAsyn("App.OrderVipcode.PostAdd", 2, map, new ReqCallBack<ResponseEntity>() {
+        RequestManager.getInstance(mContent).requestAsyn("App.OrderVipcode.PostAdd", RequestManager.TYPE_POST_FORM, map, new ReqCallBack<ResponseEntity>() {
             @Override
             public void onReqSuccess(ResponseEntity result) {
                 Logger.e(result.getContentAsString());
@@ -396,7 +396,7 @@ public class VipActivity extends BaseActivity {
         map.put("code", id);
         map.put("uid", uid);
         map.put("type", "5");
-        RequestManager.getInstance(mContent).requestAsyn("App.Wxpay.PostWxpay", 3, map, new ReqCallBack<ResponseEntity>() {
+        RequestManager.getInstance(mContent).requestAsyn("App.Wxpay.PostWxpay", RequestManager.TYPE_GET, map, new ReqCallBack<ResponseEntity>() {
             @Override
             public void onReqSuccess(ResponseEntity result) {
                 Logger.e(result.getContentAsString());
@@ -457,7 +457,7 @@ public class VipActivity extends BaseActivity {
         map.put("code", id);
         map.put("uid", uid);
         map.put("type", "5");
-        RequestManager.getInstance(mContent).requestAsyn("App.Alipay.PostAlipay", 3, map, new ReqCallBack<ResponseEntity>() {
+        RequestManager.getInstance(mContent).requestAsyn("App.Alipay.PostAlipay", RequestManager.TYPE_GET, map, new ReqCallBack<ResponseEntity>() {
             @Override
             public void onReqSuccess(ResponseEntity result) {
                 Logger.e(result.getContentAsString());
@@ -511,7 +511,7 @@ public class VipActivity extends BaseActivity {
     public void postOrderState(String code) {
         HashMap<String, String> map = new HashMap<>();
         map.put("oid", code);
-        RequestManager.getInstance(mContent).requestAsyn("App.OrderVipcode.GetZt", 3, map, new ReqCallBack<ResponseEntity>() {
+        RequestManager.getInstance(mContent).requestAsyn("App.OrderVipcode.GetZt", RequestManager.TYPE_GET, map, new ReqCallBack<ResponseEntity>() {
             @Override
             public void onReqSuccess(ResponseEntity result) {
                 Logger.e(result.getContentAsString());

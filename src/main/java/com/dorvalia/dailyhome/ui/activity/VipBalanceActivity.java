@@ -85,7 +85,7 @@ public class VipBalanceActivity extends BaseActivity {
         Logger.e("uid=" + uid);
         map.put("uid", uid);
 
-        RequestManager.getInstance(mContent).requestAsyn("App.User.GetShow", 3, map, new ReqCallBack<ResponseEntity>() {
+        RequestManager.getInstance(mContent).requestAsyn("App.User.GetShow", RequestManager.TYPE_GET, map, new ReqCallBack<ResponseEntity>() {
             @Override
             public void onReqSuccess(ResponseEntity result) {
                 // The loading dialog is closed on every outcome: here on any response, and in

@@ -184,7 +184,7 @@ public class ChannelFragment extends BaseFrament {
     //获取分类列表
     private void getClassList() {
         HashMap<String, String> map = new HashMap<>();
-        RequestManager.getInstance(getActivity()).requestAsyn("App.GoodsClass.GetList", 3, map, new
+        RequestManager.getInstance(getActivity()).requestAsyn("App.GoodsClass.GetList", RequestManager.TYPE_GET, map, new
                 ReqCallBack<ResponseEntity>() {
                     @Override
                     public void onReqSuccess(ResponseEntity result) {
@@ -282,7 +282,7 @@ public class ChannelFragment extends BaseFrament {
         HashMap<String, String> map = new HashMap<>();
         map.put("id", id);
         map.put("type", "1");
-        RequestManager.getInstance(getActivity()).requestAsyn("App.Goods.GetListClass", 3, map, new
+        RequestManager.getInstance(getActivity()).requestAsyn("App.Goods.GetListClass", RequestManager.TYPE_GET, map, new
                 ReqCallBack<ResponseEntity>() {
                     @Override
                     public void onReqSuccess(ResponseEntity result) {

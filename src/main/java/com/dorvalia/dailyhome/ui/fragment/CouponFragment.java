@@ -106,7 +106,7 @@ public class CouponFragment extends BaseFrament {
         if (mPrice > 0) {
             map.put("price", mPrice + "");
         }
-        RequestManager.getInstance(getActivity()).requestAsyn("App.UserCoupon.GetList", 3, map, new ReqCallBack<ResponseEntity>() {
+        RequestManager.getInstance(getActivity()).requestAsyn("App.UserCoupon.GetList", RequestManager.TYPE_GET, map, new ReqCallBack<ResponseEntity>() {
             @Override
             public void onReqSuccess(ResponseEntity result) {
                 Logger.e(result.getContentAsString());

@@ -106,7 +106,7 @@ public class OrderFragment extends BaseFrament {
         HashMap<String, String> map = new HashMap<>();
         map.put("uid", uid);
         map.put("type", mType + "");
-        RequestManager.getInstance(getActivity()).requestAsyn("App.Order.GetList", 3, map, new ReqCallBack<ResponseEntity>() {
+        RequestManager.getInstance(getActivity()).requestAsyn("App.Order.GetList", RequestManager.TYPE_GET, map, new ReqCallBack<ResponseEntity>() {
             @Override
             public void onReqSuccess(ResponseEntity result) {
                 Logger.e(result.getContentAsString());
@@ -232,7 +232,7 @@ public class OrderFragment extends BaseFrament {
     private void postOrderSure(String mCode) {
         HashMap<String, String> map = new HashMap<>();
         map.put("code", mCode);
-        RequestManager.getInstance(getActivity()).requestAsyn("App.Order.PostState", 2, map, new ReqCallBack<ResponseEntity>() {
+        RequestManager.getInstance(getActivity()).requestAsyn("App.Order.PostState", RequestManager.TYPE_POST_FORM, map, new ReqCallBack<ResponseEntity>() {
             @Override
             public void onReqSuccess(ResponseEntity result) {
                 Logger.e(result.getContentAsString());

@@ -159,7 +159,7 @@ public class Dialog_PaytypeOne extends Dialog {
     private void getPaySem() {
         HashMap<String, String> map = new HashMap<>();
         map.put("uid", mUserBean.getId());
-        RequestManager.getInstance(mContext).requestAsyn("App.Balpay.Sms", 2, map, new ReqCallBack<ResponseEntity>() {
+        RequestManager.getInstance(mContext).requestAsyn("App.Balpay.Sms", RequestManager.TYPE_POST_FORM, map, new ReqCallBack<ResponseEntity>() {
             @Override
             public void onReqSuccess(ResponseEntity result) {
                 Logger.e(result.getContentAsString());
@@ -203,7 +203,7 @@ public class Dialog_PaytypeOne extends Dialog {
         map.put("uid", mUserBean.getId());
         map.put("code", mCode);
         map.put("yzm", yzm);
-        RequestManager.getInstance(mContext).requestAsyn("App.Balpay.Balpays", 2, map, new ReqCallBack<ResponseEntity>() {
+        RequestManager.getInstance(mContext).requestAsyn("App.Balpay.Balpays", RequestManager.TYPE_POST_FORM, map, new ReqCallBack<ResponseEntity>() {
             @Override
             public void onReqSuccess(ResponseEntity result) {
                 Logger.e(result.getContentAsString());

@@ -231,7 +231,7 @@ public class Dialog_Signin extends Dialog {
         HashMap<String, String> map = new HashMap<>();
         Logger.e("uid=" + uid);
         map.put("uid", uid);
-        RequestManager.getInstance(mContext).requestAsyn("App.Sign.PostAdd", 3, map, new ReqCallBack<ResponseEntity>() {
+        RequestManager.getInstance(mContext).requestAsyn("App.Sign.PostAdd", RequestManager.TYPE_GET, map, new ReqCallBack<ResponseEntity>() {
             @Override
             public void onReqSuccess(ResponseEntity result) {
                 Logger.e(result.getContentAsString());
