@@ -78,7 +78,7 @@ public class ActivityListActivity extends BaseActivity {
                                                 helper.setText(R.id.ActivityTitle, item.getTitle());
                                             }
                                         });
-                                        mAdapter.openLoadAnimation(1);
+                                        mAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
                                         mAdapter.notifyDataSetChanged();
                                         mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                                             @Override

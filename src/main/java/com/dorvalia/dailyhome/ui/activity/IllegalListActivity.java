@@ -64,7 +64,7 @@ public class IllegalListActivity extends BaseActivity {
                 }
             };
             mIRecyclerView.setAdapter(mAdapter);
-            mAdapter.openLoadAnimation(1);
+            mAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
         }else{
             mEmptyTextView.setVisibility(View.VISIBLE);
         }

@@ -79,7 +79,7 @@ public class LogisticsActivity extends BaseActivity {
             }
         };
         mRecyclerView.setAdapter(mAdapter);
-        mAdapter.openLoadAnimation(1);
+        mAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
     }
 
     /**

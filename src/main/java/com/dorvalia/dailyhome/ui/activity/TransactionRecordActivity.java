@@ -80,7 +80,7 @@ public class TransactionRecordActivity extends BaseActivity {
                                 helper.setText(R.id.Price, "¥" + item.getOprice());
                             }
                         });
-                        mAdapter.openLoadAnimation(1);
+                        mAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
                         mAdapter.notifyDataSetChanged();
                         //点击跳转订单详情
                         mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
@@ -93,7 +93,7 @@ public class TransactionRecordActivity extends BaseActivity {
                                 TransactionRecordActivity.this.go(TransactionRecordDetailActivity.class, bundle);
                             }
                         });
-                        mAdapter.openLoadAnimation(1);
+                        mAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
                     } else {
                         ToastUtils.showLogger(Json_Utils.getMsg(result.getContentAsString()));
                     }

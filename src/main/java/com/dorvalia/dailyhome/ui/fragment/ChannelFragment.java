@@ -223,7 +223,7 @@ public class ChannelFragment extends BaseFrament {
                                 leftAdapter = new LeftAdapter(mGoodsClasses);
                                 mLeftIRecyclerView.setAdapter(leftAdapter);
                                 mLeftIRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-                                leftAdapter.openLoadAnimation(1);
+                                leftAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
                                 mLeftIRecyclerView.addOnItemTouchListener(new SimpleClickListener() {
                                     @Override
                                     public void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
@@ -342,7 +342,7 @@ public class ChannelFragment extends BaseFrament {
                                     rightAdapter = new RightAdapter(mReturnGoodsBeanList);
                                     mRightIRecyclerView.setAdapter(rightAdapter);
                                     mRightIRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
-                                    rightAdapter.openLoadAnimation(1);
+                                    rightAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
                                 } else {
 
                                     rightAdapter.notifyDataSetChanged();

@@ -143,7 +143,7 @@ public class CouponFragment extends BaseFrament {
                                     }
                                 });
 
-                        mAdapter.openLoadAnimation(1);
+                        mAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
                         mAdapter.notifyDataSetChanged();
 
                         // Picker mode only. The chosen coupon goes back with result code 4 and the

@@ -399,7 +399,7 @@ public class HomeFragment extends BaseFrament implements ViewPager.OnPageChangeL
                                 helper.setImagePic(R.id.ClassImageView, item.getPic(), mContext);
                             }
                         });
-                        mQuickAdapter.openLoadAnimation(1);//动画
+                        mQuickAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);//动画
                         mQuickAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                             @Override
                             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {

@@ -204,7 +204,7 @@ public class OrderFragment extends BaseFrament {
                                startActivity(mIntent);
                             }
                         });
-                        mAdapter.openLoadAnimation(1);
+                        mAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);
                     } else {
                         ToastUtils.showLogger(Json_Utils.getMsg(result.getContentAsString()));
                     }
