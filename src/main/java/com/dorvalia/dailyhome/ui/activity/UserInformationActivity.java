@@ -19,6 +19,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.permissions.RxPermissions;
@@ -189,13 +190,13 @@ public class UserInformationActivity extends BaseActivity{
             @Override
             public void onClick(View v) {
                 // Single image with a square 1:1 crop and a circular dimmed overlay; the camera is
-                // allowed. Request code 188 must match the case in onActivityResult.
+                // allowed. The request code must match the case in onActivityResult.
                 PictureSelector.create(UserInformationActivity.this)
                         .openGallery(PictureMimeType.ofImage())
                         .theme(R.style.picture_default_style)
                         .minSelectNum(1)
                         .imageSpanCount(3)
-                        .selectionMode(1)
+                        .selectionMode(PictureConfig.SINGLE)
                         .previewImage(true)
                         .enableCrop(true)
                         .withAspectRatio(1, 1)
@@ -205,7 +206,7 @@ public class UserInformationActivity extends BaseActivity{
                         .showCropFrame(false)
                         .showCropGrid(false)
                         .freeStyleCropEnabled(false)
-                        .forResult(188);
+                        .forResult(PictureConfig.CHOOSE_REQUEST);
             }
         });
     }
@@ -290,7 +291,7 @@ public class UserInformationActivity extends BaseActivity{
         // A cancelled pick, or any non-OK result, changes nothing.
         if (resultCode == RESULT_OK ) {
             switch (requestCode) {
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     selectList = PictureSelector.obtainMultipleResult(data);
                     Logger.e("onActivityResult:" + selectList.size()+ selectList.get(0).getCutPath());
                     // The cropped file is uploaded, not the original, because cropping is enabled

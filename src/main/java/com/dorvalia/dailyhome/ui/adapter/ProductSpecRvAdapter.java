@@ -54,7 +54,7 @@ public class ProductSpecRvAdapter extends BaseQuickAdapter<SpecsModelBean, BaseV
 
         FlowTagLayout mFlowLayout = holder.getView(R.id.flow_layout);
         ProductSpecTagAdapter mAdapter = new ProductSpecTagAdapter<>(mContext);
-        mFlowLayout.setTagCheckedMode(1);
+        mFlowLayout.setTagCheckedMode(FlowTagLayout.FLOW_TAG_CHECKED_SINGLE);
         mFlowLayout.setAdapter(mAdapter);
         mFlowLayout.setOnTagSelectListener(new OnTagSelectListener() {
             @Override
