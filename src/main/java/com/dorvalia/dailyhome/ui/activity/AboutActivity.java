@@ -12,6 +12,7 @@ import com.google.gson.reflect.TypeToken;
 import com.orhanobut.logger.Logger;
 import com.dorvalia.dailyhome.R;
 import com.dorvalia.dailyhome.base.BaseActivity;
+import com.dorvalia.dailyhome.constants.Constant;
 import com.dorvalia.dailyhome.constants.ReqCallBack;
 import com.dorvalia.dailyhome.constants.RequestManager;
 import com.dorvalia.dailyhome.constants.ResponseEntity;
@@ -88,7 +89,7 @@ public class AboutActivity extends BaseActivity {
         RequestManager
                 .getInstance(mContent)
                 .requestAsyn(
-                        "App.Version.GetVersion",
+                        Constant.GETVERSION,
                         RequestManager.TYPE_GET, map,
                         new ReqCallBack<ResponseEntity>() {
 

@@ -10,6 +10,7 @@ import com.google.gson.reflect.TypeToken;
 import com.orhanobut.logger.Logger;
 import com.dorvalia.dailyhome.R;
 import com.dorvalia.dailyhome.base.BaseActivity;
+import com.dorvalia.dailyhome.constants.Constant;
 import com.dorvalia.dailyhome.constants.ReqCallBack;
 import com.dorvalia.dailyhome.constants.RequestManager;
 import com.dorvalia.dailyhome.constants.ResponseEntity;
@@ -55,7 +56,7 @@ public class ActivityListActivity extends BaseActivity {
         RequestManager
                 .getInstance(mContent)
                 .requestAsyn(
-                        "App.Article.GetList",
+                        Constant.GETARTICLELIST,
                         RequestManager.TYPE_GET, map,
                         new ReqCallBack<ResponseEntity>() {
 

@@ -13,6 +13,7 @@ import com.google.gson.reflect.TypeToken;
 import com.orhanobut.logger.Logger;
 import com.dorvalia.dailyhome.R;
 import com.dorvalia.dailyhome.base.BaseActivity;
+import com.dorvalia.dailyhome.constants.Constant;
 import com.dorvalia.dailyhome.constants.ReqCallBack;
 import com.dorvalia.dailyhome.constants.RequestManager;
 import com.dorvalia.dailyhome.constants.ResponseEntity;
@@ -138,7 +139,7 @@ public class AddressAddActivity extends BaseActivity {
         RequestManager
                 .getInstance(mContent)
                 .requestAsyn(
-                        "App.City.GetList",
+                        Constant.CITYGETLIST,
                         RequestManager.TYPE_GET, map,
                         new ReqCallBack<ResponseEntity>() {
 
@@ -200,7 +201,7 @@ public class AddressAddActivity extends BaseActivity {
         RequestManager
                 .getInstance(mContent)
                 .requestAsyn(
-                        "App.Adds.PostInsert",
+                        Constant.POSTINSERTADDRESS,
                         RequestManager.TYPE_POST_FORM, map,
                         new ReqCallBack<ResponseEntity>() {
 
@@ -246,7 +247,7 @@ public class AddressAddActivity extends BaseActivity {
         RequestManager
                 .getInstance(mContent)
                 .requestAsyn(
-                        "App.Adds.PostUpdate",
+                        Constant.POSTUPDATEADDRESS,
                         RequestManager.TYPE_POST_FORM, map,
                         new ReqCallBack<ResponseEntity>() {
 

@@ -16,6 +16,7 @@ import com.google.gson.reflect.TypeToken;
 import com.orhanobut.logger.Logger;
 import com.dorvalia.dailyhome.R;
 import com.dorvalia.dailyhome.base.BaseActivity;
+import com.dorvalia.dailyhome.constants.Constant;
 import com.dorvalia.dailyhome.constants.ReqCallBack;
 import com.dorvalia.dailyhome.constants.RequestManager;
 import com.dorvalia.dailyhome.constants.ResponseEntity;
@@ -89,7 +90,7 @@ public class AddressListActivity extends BaseActivity
         // uid is "" when none is stored in preferences, and it is sent as it is.
         map.put("uid", uid);
         RequestManager.getInstance(this).requestAsyn(
-                "App.Adds.GetList", RequestManager.TYPE_GET,
+                Constant.GETADDRESSLIST, RequestManager.TYPE_GET,
                 map, new ReqCallBack<ResponseEntity>() {
                     @Override public void onReqSuccess(ResponseEntity result) {
                         Logger.e(result.getContentAsString());
@@ -232,7 +233,7 @@ public class AddressListActivity extends BaseActivity
         HashMap<String, String> map = new HashMap<>();
         map.put("aid", aid);
         RequestManager.getInstance(this).requestAsyn(
-                "App.Adds.PostDelete", RequestManager.TYPE_POST_FORM,
+                Constant.GETDELETEADRESS, RequestManager.TYPE_POST_FORM,
                 map, new ReqCallBack<ResponseEntity>() {
                     @Override public void onReqSuccess(ResponseEntity result) {
                         Logger.e(result.getContentAsString());
@@ -297,7 +298,7 @@ public class AddressListActivity extends BaseActivity
         map.put("aid", aid);
         map.put("uid", uid);
         RequestManager.getInstance(this).requestAsyn(
-                "App.Adds.PostUpdateMo", RequestManager.TYPE_POST_FORM,
+                Constant.POSTUPDATEADRESSMO, RequestManager.TYPE_POST_FORM,
                 map, new ReqCallBack<ResponseEntity>() {
                     @Override public void onReqSuccess(ResponseEntity result) {
                         Logger.e(result.getContentAsString());

@@ -16,6 +16,7 @@ import com.google.gson.reflect.TypeToken;
 import com.orhanobut.logger.Logger;
 import com.dorvalia.dailyhome.R;
 import com.dorvalia.dailyhome.base.BaseActivity;
+import com.dorvalia.dailyhome.constants.Constant;
 import com.dorvalia.dailyhome.constants.ReqCallBack;
 import com.dorvalia.dailyhome.constants.RequestManager;
 import com.dorvalia.dailyhome.constants.ResponseEntity;
@@ -64,7 +65,7 @@ public class BusinessListActivity extends BaseActivity
         // Always requests category "2".
         map.put("cid", "2");
         RequestManager.getInstance(this).requestAsyn(
-                "App.Cooperation.GetList", RequestManager.TYPE_GET,
+                Constant.COOPERATION, RequestManager.TYPE_GET,
                 map, new ReqCallBack<ResponseEntity>()
                 {
                     @Override public void onReqSuccess(ResponseEntity result) {

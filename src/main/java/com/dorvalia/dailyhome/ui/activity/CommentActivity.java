@@ -9,6 +9,7 @@ import com.google.gson.reflect.TypeToken;
 import com.orhanobut.logger.Logger;
 import com.dorvalia.dailyhome.R;
 import com.dorvalia.dailyhome.base.BaseActivity;
+import com.dorvalia.dailyhome.constants.Constant;
 import com.dorvalia.dailyhome.constants.ReqCallBack;
 import com.dorvalia.dailyhome.constants.RequestManager;
 import com.dorvalia.dailyhome.constants.ResponseEntity;
@@ -69,7 +70,7 @@ public class CommentActivity extends BaseActivity {
         HashMap<String, String> maps = new HashMap<>();
         maps.put("id", mOrderId);
         maps.put("type", type+"");
-        RequestManager.getInstance(mContent).requestAsyn("App.OrderCom.GetList", RequestManager.TYPE_GET, maps, new ReqCallBack<ResponseEntity>() {
+        RequestManager.getInstance(mContent).requestAsyn(Constant.GETCOMMENTLIST, RequestManager.TYPE_GET, maps, new ReqCallBack<ResponseEntity>() {
             @Override
             public void onReqSuccess(ResponseEntity result) {
                 Logger.e(result.getContentAsString());

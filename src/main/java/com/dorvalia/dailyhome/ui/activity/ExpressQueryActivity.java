@@ -11,6 +11,7 @@ import com.google.gson.reflect.TypeToken;
 import com.orhanobut.logger.Logger;
 import com.dorvalia.dailyhome.R;
 import com.dorvalia.dailyhome.base.BaseActivity;
+import com.dorvalia.dailyhome.constants.Constant;
 import com.dorvalia.dailyhome.constants.ReqCallBack;
 import com.dorvalia.dailyhome.constants.RequestManager;
 import com.dorvalia.dailyhome.constants.ResponseEntity;
@@ -60,7 +61,7 @@ public class ExpressQueryActivity extends BaseActivity {
         maps.put("code", mExpressNum.getText().toString());
         // Both callbacks call cancel() first, matching this call on either outcome.
         showLoadingDia();
-        RequestManager.getInstance(mContent).requestAsyn("App.Jhapi.Express", RequestManager.TYPE_GET, maps, new ReqCallBack<ResponseEntity>() {
+        RequestManager.getInstance(mContent).requestAsyn(Constant.GETEXPRESS, RequestManager.TYPE_GET, maps, new ReqCallBack<ResponseEntity>() {
             @Override
             public void onReqSuccess(ResponseEntity result) {
                 cancel();

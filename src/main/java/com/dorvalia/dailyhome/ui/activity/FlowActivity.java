@@ -13,6 +13,7 @@ import android.widget.Toast;
 import com.orhanobut.logger.Logger;
 import com.dorvalia.dailyhome.R;
 import com.dorvalia.dailyhome.base.BaseActivity;
+import com.dorvalia.dailyhome.constants.Constant;
 import com.dorvalia.dailyhome.constants.ReqCallBack;
 import com.dorvalia.dailyhome.constants.RequestManager;
 import com.dorvalia.dailyhome.constants.ResponseEntity;
@@ -300,7 +301,7 @@ public class FlowActivity extends BaseActivity{
         map.put("mobile",phone);
         // The phone number is sent as the single parameter "mobile". The result comes back through
         // the callback, so this method returns before any response arrives.
-        RequestManager.getInstance(mContent).requestAsyn("App.Jhapi.Fgoods",RequestManager.TYPE_GET,map, new ReqCallBack<ResponseEntity>() {
+        RequestManager.getInstance(mContent).requestAsyn(Constant.GETFLOWDATE,RequestManager.TYPE_GET,map, new ReqCallBack<ResponseEntity>() {
             @Override
             public void onReqSuccess(ResponseEntity result) {
                 // The full response body is written to the log before it is parsed, including on

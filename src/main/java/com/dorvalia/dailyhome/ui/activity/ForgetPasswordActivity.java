@@ -13,6 +13,7 @@ import com.orhanobut.logger.Logger;
 import com.dorvalia.dailyhome.R;
 import com.dorvalia.dailyhome.base.BaseActivity;
 import com.dorvalia.dailyhome.base.BaseAppManager;
+import com.dorvalia.dailyhome.constants.Constant;
 import com.dorvalia.dailyhome.constants.ReqCallBack;
 import com.dorvalia.dailyhome.constants.RequestManager;
 import com.dorvalia.dailyhome.constants.ResponseEntity;
@@ -128,7 +129,7 @@ public class ForgetPasswordActivity extends BaseActivity {
         RequestCodeButton.setEnabled(false);//防止重复点击
         Map<String, String> map = new HashMap<>();
         map.put("tel", phone);
-        RequestManager.getInstance(mContent).requestAsyn("App.User.Sms", RequestManager.TYPE_POST_FORM, map, new ReqCallBack<ResponseEntity>() {
+        RequestManager.getInstance(mContent).requestAsyn(Constant.Sms, RequestManager.TYPE_POST_FORM, map, new ReqCallBack<ResponseEntity>() {
             @Override
             public void onReqSuccess(ResponseEntity result) {
                 Logger.e(result.getContentAsString());
@@ -184,7 +185,7 @@ public class ForgetPasswordActivity extends BaseActivity {
         map.put("news_password", mSurePasswordEditText.getText().toString());
 
 
-        RequestManager.getInstance(mContent).requestAsyn("App.User.PostBackPaw", RequestManager.TYPE_POST_FORM, map, new ReqCallBack<ResponseEntity>() {
+        RequestManager.getInstance(mContent).requestAsyn(Constant.POSTBACKPAW, RequestManager.TYPE_POST_FORM, map, new ReqCallBack<ResponseEntity>() {
             @Override
             public void onReqSuccess(ResponseEntity result) {
                 Logger.e(result.getContentAsString());
@@ -218,7 +219,7 @@ public class ForgetPasswordActivity extends BaseActivity {
         map.put("news_password", mSurePasswordEditText.getText().toString());
 
 
-        RequestManager.getInstance(mContent).requestAsyn("App.User.PostPaw", RequestManager.TYPE_POST_FORM, map, new ReqCallBack<ResponseEntity>() {
+        RequestManager.getInstance(mContent).requestAsyn(Constant.POSTPAW, RequestManager.TYPE_POST_FORM, map, new ReqCallBack<ResponseEntity>() {
             @Override
             public void onReqSuccess(ResponseEntity result) {
                 Logger.e(result.getContentAsString());

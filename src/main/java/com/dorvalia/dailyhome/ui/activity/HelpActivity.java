@@ -9,6 +9,7 @@ import com.google.gson.reflect.TypeToken;
 import com.orhanobut.logger.Logger;
 import com.dorvalia.dailyhome.R;
 import com.dorvalia.dailyhome.base.BaseActivity;
+import com.dorvalia.dailyhome.constants.Constant;
 import com.dorvalia.dailyhome.constants.ReqCallBack;
 import com.dorvalia.dailyhome.constants.RequestManager;
 import com.dorvalia.dailyhome.constants.ResponseEntity;
@@ -39,7 +40,7 @@ public class HelpActivity extends BaseActivity {
         Map<String, String> map = new HashMap<>();
         map.put("cid", "5");
 
-        RequestManager.getInstance(mContent).requestAsyn("App.Article.GetList", RequestManager.TYPE_GET, map, new ReqCallBack<ResponseEntity>() {
+        RequestManager.getInstance(mContent).requestAsyn(Constant.GETARTICLELIST, RequestManager.TYPE_GET, map, new ReqCallBack<ResponseEntity>() {
             @Override
             public void onReqSuccess(ResponseEntity result) {
                 String data = result.getContentAsString();

@@ -18,6 +18,7 @@ import com.luck.picture.lib.permissions.RxPermissions;
 import com.orhanobut.logger.Logger;
 import com.dorvalia.dailyhome.R;
 import com.dorvalia.dailyhome.base.BaseActivity;
+import com.dorvalia.dailyhome.constants.Constant;
 import com.dorvalia.dailyhome.constants.ReqCallBack;
 import com.dorvalia.dailyhome.constants.RequestManager;
 import com.dorvalia.dailyhome.constants.ResponseEntity;
@@ -143,7 +144,7 @@ public class LoginActivity extends BaseActivity {
                             map.put("tel", tel);
                             map.put("password", password);
                             map.put("imei", imei);
-                            RequestManager.getInstance(mContent).requestAsyn("App.User.PostLogin", RequestManager.TYPE_POST_FORM, map, new ReqCallBack<ResponseEntity>() {
+                            RequestManager.getInstance(mContent).requestAsyn(Constant.LOGIN, RequestManager.TYPE_POST_FORM, map, new ReqCallBack<ResponseEntity>() {
                                 @Override
                                 public void onReqSuccess(ResponseEntity result) {
                                     // The loading dialog is closed first, so it goes away even if

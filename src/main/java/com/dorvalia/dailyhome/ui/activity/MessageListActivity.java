@@ -10,6 +10,7 @@ import com.google.gson.reflect.TypeToken;
 import com.orhanobut.logger.Logger;
 import com.dorvalia.dailyhome.R;
 import com.dorvalia.dailyhome.base.BaseActivity;
+import com.dorvalia.dailyhome.constants.Constant;
 import com.dorvalia.dailyhome.constants.ReqCallBack;
 import com.dorvalia.dailyhome.constants.RequestManager;
 import com.dorvalia.dailyhome.constants.ResponseEntity;
@@ -61,7 +62,7 @@ public class MessageListActivity extends BaseActivity {
         // string literals.
         map.put("cid", "2");
         RequestManager.getInstance(mContent)
-                .requestAsyn("App.Article.GetList", RequestManager.TYPE_GET, map,
+                .requestAsyn(Constant.GETARTICLELIST, RequestManager.TYPE_GET, map,
                         new ReqCallBack<ResponseEntity>() {
                             @Override
                             public void onReqSuccess(ResponseEntity result) {

@@ -13,6 +13,7 @@ import com.google.gson.reflect.TypeToken;
 import com.orhanobut.logger.Logger;
 import com.dorvalia.dailyhome.R;
 import com.dorvalia.dailyhome.base.BaseActivity;
+import com.dorvalia.dailyhome.constants.Constant;
 import com.dorvalia.dailyhome.constants.ReqCallBack;
 import com.dorvalia.dailyhome.constants.RequestManager;
 import com.dorvalia.dailyhome.constants.ResponseEntity;
@@ -78,7 +79,7 @@ public class MyCollectActivity extends BaseActivity {
         Logger.e("uid=" + uid);
         map.put("uid", uid);
         RequestManager.getInstance(mContent)
-                .requestAsyn("App.Coll.GetUsercoll", RequestManager.TYPE_GET, map,
+                .requestAsyn(Constant.GETUSERCOLLECT, RequestManager.TYPE_GET, map,
                         new ReqCallBack<ResponseEntity>() {
                             @Override
                             public void onReqSuccess(ResponseEntity result) {
@@ -153,7 +154,7 @@ public class MyCollectActivity extends BaseActivity {
         map.put("uid", uid);
         map.put("gid", gid + "");
         RequestManager.getInstance(mContent)
-                .requestAsyn("App.Coll.PostDelete", RequestManager.TYPE_GET, map,
+                .requestAsyn(Constant.POSTCOLLDELETE, RequestManager.TYPE_GET, map,
                         new ReqCallBack<ResponseEntity>() {
                             @Override
                             public void onReqSuccess(ResponseEntity result) {

@@ -22,6 +22,7 @@ import com.google.gson.reflect.TypeToken;
 import com.orhanobut.logger.Logger;
 import com.dorvalia.dailyhome.R;
 import com.dorvalia.dailyhome.base.BaseActivity;
+import com.dorvalia.dailyhome.constants.Constant;
 import com.dorvalia.dailyhome.constants.ReqCallBack;
 import com.dorvalia.dailyhome.constants.RequestManager;
 import com.dorvalia.dailyhome.constants.ResponseEntity;
@@ -167,7 +168,7 @@ public class OrderDetailActivity extends BaseActivity {
     private void getCustomerServiceUserId() {
         HashMap<String, String> par = new HashMap<>();
         par.put("gid", mOrderDetail.getGid());
-        RequestManager.getInstance(this).requestAsyn("App.Shuser.GetShow", RequestManager.TYPE_POST_FORM, par, new ReqCallBack<ResponseEntity>() {
+        RequestManager.getInstance(this).requestAsyn(Constant.POSTSHUSER, RequestManager.TYPE_POST_FORM, par, new ReqCallBack<ResponseEntity>() {
 
             @Override
             public void onReqSuccess(ResponseEntity result) {
@@ -232,7 +233,7 @@ public class OrderDetailActivity extends BaseActivity {
         HashMap<String,String> par= new HashMap<>();
         par.put("uid",uid);
         par.put("gid",String.valueOf(mOrderDetail.getGid()));
-        RequestManager.getInstance(mContent).requestAsyn("App.Goods.GetGoodszk", RequestManager.TYPE_GET, par, new ReqCallBack<ResponseEntity>() {
+        RequestManager.getInstance(mContent).requestAsyn(Constant.GETZHEKOU, RequestManager.TYPE_GET, par, new ReqCallBack<ResponseEntity>() {
 
             @Override
             public void onReqSuccess(ResponseEntity result) {
@@ -260,7 +261,7 @@ public class OrderDetailActivity extends BaseActivity {
         showLoadingDia();
         HashMap<String,String> par= new HashMap<>();
         par.put("oid",mOrderId);
-        RequestManager.getInstance(mContent).requestAsyn("App.Order.GetShow", RequestManager.TYPE_GET, par, new ReqCallBack<ResponseEntity>() {
+        RequestManager.getInstance(mContent).requestAsyn(Constant.GETORDERSHOW, RequestManager.TYPE_GET, par, new ReqCallBack<ResponseEntity>() {
 
             @Override
         public void onReqSuccess(ResponseEntity result) {
@@ -395,7 +396,7 @@ public class OrderDetailActivity extends BaseActivity {
         HashMap<String,String> par = new HashMap<>();
         par.put("code",id);
         par.put("uid",uid);
-        RequestManager.getInstance(mContent).requestAsyn("App.Wxpay.PostWxpay", RequestManager.TYPE_GET, par, new ReqCallBack<ResponseEntity>() {
+        RequestManager.getInstance(mContent).requestAsyn(Constant.POSTWXPAY, RequestManager.TYPE_GET, par, new ReqCallBack<ResponseEntity>() {
             @Override
             public void onReqSuccess(ResponseEntity result) {
                 Logger.e(result.getContentAsString());
@@ -494,7 +495,7 @@ public class OrderDetailActivity extends BaseActivity {
         HashMap<String,String> par = new HashMap<>();
         par.put("code",id);
         par.put("uid",uid);
-        RequestManager.getInstance(mContent).requestAsyn("App.Alipay.PostAlipay", RequestManager.TYPE_GET, par, new ReqCallBack<ResponseEntity>() {
+        RequestManager.getInstance(mContent).requestAsyn(Constant.POSTALIPAY, RequestManager.TYPE_GET, par, new ReqCallBack<ResponseEntity>() {
             @Override
             public void onReqSuccess(ResponseEntity result) {
                 Logger.e(result.getContentAsString());
@@ -544,7 +545,7 @@ public class OrderDetailActivity extends BaseActivity {
         par.put("code",code);
         par.put("uid",uid);
         Logger.e("code="+code+"  uid"+uid);
-        RequestManager.getInstance(mContent).requestAsyn("App.Wxpay.PostOrder", RequestManager.TYPE_POST_FORM, par, new ReqCallBack<ResponseEntity>() {
+        RequestManager.getInstance(mContent).requestAsyn(Constant.POSTORDERSWXTATE, RequestManager.TYPE_POST_FORM, par, new ReqCallBack<ResponseEntity>() {
             @Override
             public void onReqSuccess(ResponseEntity result) {
                 Logger.e(result.getContentAsString());
@@ -587,7 +588,7 @@ public class OrderDetailActivity extends BaseActivity {
         par.put("code",code);
         par.put("uid",uid);
         Logger.e("code="+code+"  uid"+uid);
-        RequestManager.getInstance(mContent).requestAsyn("App.Alipay.PostOrder", RequestManager.TYPE_POST_FORM, par, new ReqCallBack<ResponseEntity>() {
+        RequestManager.getInstance(mContent).requestAsyn(Constant.POSTORDERALISTATE, RequestManager.TYPE_POST_FORM, par, new ReqCallBack<ResponseEntity>() {
             @Override
             public void onReqSuccess(ResponseEntity result) {
                 Logger.e(result.getContentAsString());
@@ -634,7 +635,7 @@ public class OrderDetailActivity extends BaseActivity {
         HashMap<String,String> par= new HashMap<>();
         Logger.e("uid="+uid);
         par.put("uid",uid);
-        RequestManager.getInstance(mContent).requestAsyn("App.User.GetShow", RequestManager.TYPE_GET, par, new ReqCallBack<ResponseEntity>() {
+        RequestManager.getInstance(mContent).requestAsyn(Constant.GETUSER, RequestManager.TYPE_GET, par, new ReqCallBack<ResponseEntity>() {
 
             @Override
             public void onReqSuccess(ResponseEntity result) {

@@ -24,6 +24,7 @@ import com.orhanobut.logger.Logger;
 import com.dorvalia.dailyhome.R;
 import com.dorvalia.dailyhome.base.BaseActivity;
 import com.dorvalia.dailyhome.base.BaseAppManager;
+import com.dorvalia.dailyhome.constants.Constant;
 import com.dorvalia.dailyhome.constants.ReqCallBack;
 import com.dorvalia.dailyhome.constants.RequestManager;
 import com.dorvalia.dailyhome.constants.ResponseEntity;
@@ -259,7 +260,7 @@ protected void onCreate(Bundle savedInstanceState) {
     HashMap<String, String> map = new HashMap<>();
     map.put("uid", uid);
     map.put("gid", String.valueOf(mGoodsBean.getId()));
-    RequestManager.getInstance(mContent).requestAsyn("App.Goods.GetGoodszk",
+    RequestManager.getInstance(mContent).requestAsyn(Constant.GETZHEKOU,
             RequestManager.TYPE_GET, map, new ReqCallBack<ResponseEntity>() {
                 @Override
                 public void onReqSuccess(ResponseEntity result) {
@@ -320,7 +321,7 @@ protected void onCreate(Bundle savedInstanceState) {
     private void getAddressList() {
     HashMap<String, String> map = new HashMap<>();
     map.put("uid", uid);
-    RequestManager.getInstance(this).requestAsyn("App.Adds.GetList",
+    RequestManager.getInstance(this).requestAsyn(Constant.GETADDRESSLIST,
             RequestManager.TYPE_GET, map, new ReqCallBack<ResponseEntity>() {
                 @Override
                 public void onReqSuccess(ResponseEntity result) {
@@ -405,7 +406,7 @@ protected void onCreate(Bundle savedInstanceState) {
     map.put("smtime", "" + goodsTimeList.get(Selectdayposition).getTime1().get(Selecthourposition).getTimecon());
 
     map.put("content", mRemarksText.getText().toString());
-    RequestManager.getInstance(mContent).requestAsyn("App.Order.PostAdd",
+    RequestManager.getInstance(mContent).requestAsyn(Constant.POSTORDERADD,
             RequestManager.TYPE_POST_FORM, map, new ReqCallBack<ResponseEntity>() {
                 @Override
                 public void onReqSuccess(ResponseEntity result) {
@@ -483,7 +484,7 @@ protected void onCreate(Bundle savedInstanceState) {
     HashMap<String, String> map = new HashMap<>();
     map.put("code", id);
     map.put("uid", uid);
-    RequestManager.getInstance(mContent).requestAsyn("App.Wxpay.PostWxpay",
+    RequestManager.getInstance(mContent).requestAsyn(Constant.POSTWXPAY,
             RequestManager.TYPE_GET, map, new ReqCallBack<ResponseEntity>() {
                 @Override
                 public void onReqSuccess(ResponseEntity result) {
@@ -545,7 +546,7 @@ protected void onCreate(Bundle savedInstanceState) {
     map.put("uid", uid);
     map.put("price", "" + mGoodsBean.getPrice());
 
-    RequestManager.getInstance(mContent).requestAsyn("App.Alipay.PostAlipay",
+    RequestManager.getInstance(mContent).requestAsyn(Constant.POSTALIPAY,
             RequestManager.TYPE_GET, map, new ReqCallBack<ResponseEntity>() {
                 @Override
                 public void onReqSuccess(ResponseEntity result) {
@@ -601,7 +602,7 @@ protected void onCreate(Bundle savedInstanceState) {
     map.put("code", code);
     map.put("uid", uid);
     Logger.e("code=" + code + "  uid" + uid);
-    RequestManager.getInstance(mContent).requestAsyn("App.Wxpay.PostOrder",
+    RequestManager.getInstance(mContent).requestAsyn(Constant.POSTORDERSWXTATE,
             RequestManager.TYPE_POST_FORM, map, new ReqCallBack<ResponseEntity>() {
                 @Override
                 public void onReqSuccess(ResponseEntity result) {
@@ -663,7 +664,7 @@ protected void onCreate(Bundle savedInstanceState) {
     map.put("uid", uid);
     map.put("price", "" + mGoodsBean.getPrice());
     Logger.e("code=" + code + "  uid" + uid);
-    RequestManager.getInstance(mContent).requestAsyn("App.Alipay.PostOrder",
+    RequestManager.getInstance(mContent).requestAsyn(Constant.POSTORDERALISTATE,
             RequestManager.TYPE_POST_FORM, map, new ReqCallBack<ResponseEntity>() {
                 @Override
                 public void onReqSuccess(ResponseEntity result) {
@@ -773,7 +774,7 @@ protected void onCreate(Bundle savedInstanceState) {
     HashMap<String, String> map = new HashMap<>();
     Logger.e("uid=" + uid);
     map.put("uid", uid);
-    RequestManager.getInstance(mContent).requestAsyn("App.User.GetShow",
+    RequestManager.getInstance(mContent).requestAsyn(Constant.GETUSER,
             RequestManager.TYPE_GET, map, new ReqCallBack<ResponseEntity>() {
                 @Override
                 public void onReqSuccess(ResponseEntity result) {
@@ -888,7 +889,7 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     map.put("type","0");
     map.put("price",""+ Double.parseDouble(mTotalText.getText().toString()));
 
-    RequestManager.getInstance(mContent).requestAsyn("App.UserCoupon.GetList",
+    RequestManager.getInstance(mContent).requestAsyn(Constant.GETCOUPONLIST,
             RequestManager.TYPE_GET, map, new ReqCallBack<ResponseEntity>() {
                 @Override
                 public void onReqSuccess(ResponseEntity result) {
@@ -1024,7 +1025,7 @@ public View.OnClickListener itemsOnClick = new View.OnClickListener() {
     private void getTimeList() {
     HashMap<String, String> map = new HashMap<>();
     map.put("gid", "" + mGoodsBean.getId());
-    RequestManager.getInstance(mContent).requestAsyn("App.Goods.GetTime",
+    RequestManager.getInstance(mContent).requestAsyn(Constant.GETGOODSTIME,
             RequestManager.TYPE_GET, map, new ReqCallBack<ResponseEntity>() {
                 @Override
                 public void onReqSuccess(ResponseEntity result) {

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import com.orhanobut.logger.Logger;
 import com.dorvalia.dailyhome.R;
 import com.dorvalia.dailyhome.base.BaseActivity;
+import com.dorvalia.dailyhome.constants.Constant;
 import com.dorvalia.dailyhome.constants.ReqCallBack;
 import com.dorvalia.dailyhome.constants.RequestManager;
 import com.dorvalia.dailyhome.constants.ResponseEntity;
@@ -108,7 +109,7 @@ public class PhoneChangeActivity extends BaseActivity {
         map.put("mobile_code", mCodeEditText.getText().toString());
         map.put("password", mPasswordEditText.getText().toString());
         RequestManager.getInstance(mContent)
-                .requestAsyn("App.User.PostMobileUpdate", RequestManager.TYPE_POST_FORM, map,
+                .requestAsyn(Constant.POSTCHANGEPHONE, RequestManager.TYPE_POST_FORM, map,
                         new ReqCallBack<ResponseEntity>() {
                             @Override
                             public void onReqSuccess(ResponseEntity result) {
@@ -196,7 +197,7 @@ public class PhoneChangeActivity extends BaseActivity {
         HashMap<String, String> map = new HashMap<>();
         map.put("tel", phone);
         RequestManager.getInstance(mContent)
-                .requestAsyn("App.User.Sms", RequestManager.TYPE_POST_FORM, map,
+                .requestAsyn(Constant.Sms, RequestManager.TYPE_POST_FORM, map,
                         new ReqCallBack<ResponseEntity>() {
                             @Override
                             public void onReqSuccess(ResponseEntity result) {

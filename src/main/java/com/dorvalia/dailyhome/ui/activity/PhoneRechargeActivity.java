@@ -22,6 +22,7 @@ import com.orhanobut.logger.Logger;
 import com.dorvalia.dailyhome.R;
 import com.dorvalia.dailyhome.base.BaseActivity;
 import com.dorvalia.dailyhome.base.BaseAppManager;
+import com.dorvalia.dailyhome.constants.Constant;
 import com.dorvalia.dailyhome.constants.ReqCallBack;
 import com.dorvalia.dailyhome.constants.RequestManager;
 import com.dorvalia.dailyhome.constants.ResponseEntity;
@@ -240,7 +241,7 @@ public class PhoneRechargeActivity extends BaseActivity {
         map.put("uid", uid);
         map.put("amount", price + "");
         map.put("mobile", PhoneNumEditext.getText().toString());
-        RequestManager.getInstance(mContent).requestAsyn("App.Juapi.Tymobile", RequestManager.TYPE_GET, map, new ReqCallBack<ResponseEntity>() {
+        RequestManager.getInstance(mContent).requestAsyn(Constant.GETAPPSTOREMOBILE, RequestManager.TYPE_GET, map, new ReqCallBack<ResponseEntity>() {
 
             @Override
             public void onReqSuccess(ResponseEntity result) {
@@ -286,7 +287,7 @@ public class PhoneRechargeActivity extends BaseActivity {
         Toast.makeText(mContent, "正在充值中，请稍后", Toast.LENGTH_SHORT).show();
         HashMap<String, String> map = new HashMap<>();
         map.put("code", mOrderId);
-        RequestManager.getInstance(mContent).requestAsyn("App.Juapi.Mobile", RequestManager.TYPE_GET, map, new ReqCallBack<ResponseEntity>() {
+        RequestManager.getInstance(mContent).requestAsyn(Constant.GETAPPSTMOBILE, RequestManager.TYPE_GET, map, new ReqCallBack<ResponseEntity>() {
 
             @Override
             public void onReqSuccess(ResponseEntity result) {
@@ -386,7 +387,7 @@ public class PhoneRechargeActivity extends BaseActivity {
         map.put("uid", uid);
         map.put("type", "2");
         Logger.e(code);
-        RequestManager.getInstance(mContent).requestAsyn("App.Wxpay.PostWxpay", RequestManager.TYPE_GET, map, new ReqCallBack<ResponseEntity>() {
+        RequestManager.getInstance(mContent).requestAsyn(Constant.POSTWXPAY, RequestManager.TYPE_GET, map, new ReqCallBack<ResponseEntity>() {
             @Override
             public void onReqSuccess(ResponseEntity result) {
                 Logger.e(result.getContentAsString());
@@ -437,7 +438,7 @@ public class PhoneRechargeActivity extends BaseActivity {
         map.put("uid", uid);
         map.put("type", "2");
         map.put("price", "" + price);
-        RequestManager.getInstance(mContent).requestAsyn("App.Alipay.PostAlipay", RequestManager.TYPE_GET, map, new ReqCallBack<ResponseEntity>() {
+        RequestManager.getInstance(mContent).requestAsyn(Constant.POSTALIPAY, RequestManager.TYPE_GET, map, new ReqCallBack<ResponseEntity>() {
             @Override
             public void onReqSuccess(ResponseEntity result) {
                 Logger.e(result.getContentAsString());

@@ -12,6 +12,7 @@ import com.google.gson.reflect.TypeToken;
 import com.orhanobut.logger.Logger;
 import com.dorvalia.dailyhome.R;
 import com.dorvalia.dailyhome.base.BaseActivity;
+import com.dorvalia.dailyhome.constants.Constant;
 import com.dorvalia.dailyhome.constants.ReqCallBack;
 import com.dorvalia.dailyhome.constants.RequestManager;
 import com.dorvalia.dailyhome.constants.ResponseEntity;
@@ -147,7 +148,7 @@ public class QuestCommitActivity extends BaseActivity {
 
         HashMap<String, String> map = new HashMap<>();
         RequestManager.getInstance(mContent).requestAsyn(
-                "App.Back.GetBack", RequestManager.TYPE_GET,
+                Constant.GETBACK, RequestManager.TYPE_GET,
                 map, new ReqCallBack<ResponseEntity>() {
                     @Override
                     public void onReqSuccess(ResponseEntity result) {
@@ -200,7 +201,7 @@ public class QuestCommitActivity extends BaseActivity {
         map.put("uid", uid);
         map.put("content", Back_Content.getText().toString());
         RequestManager.getInstance(mContent).requestAsyn(
-                "App.Back.PostAdd", RequestManager.TYPE_POST_FORM,
+                Constant.POSTBACKADD, RequestManager.TYPE_POST_FORM,
                 map, new ReqCallBack<ResponseEntity>() {
                     @Override
                     public void onReqSuccess(ResponseEntity result) {

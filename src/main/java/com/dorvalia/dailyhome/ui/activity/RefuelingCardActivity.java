@@ -22,6 +22,7 @@ import com.orhanobut.logger.Logger;
 import com.dorvalia.dailyhome.R;
 import com.dorvalia.dailyhome.base.BaseActivity;
 import com.dorvalia.dailyhome.base.BaseAppManager;
+import com.dorvalia.dailyhome.constants.Constant;
 import com.dorvalia.dailyhome.constants.ReqCallBack;
 import com.dorvalia.dailyhome.constants.RequestManager;
 import com.dorvalia.dailyhome.constants.ResponseEntity;
@@ -192,7 +193,7 @@ public class RefuelingCardActivity extends BaseActivity {
         map.put("amount", price + "");
         map.put("fulecode", mRefuelingNumEditext.getText().toString());
         RequestManager.getInstance(mContent)
-                .requestAsyn("App.Jhapi.TyFuel", RequestManager.TYPE_GET, map, new ReqCallBack<ResponseEntity>() {
+                .requestAsyn(Constant.GETAPPSTFULE, RequestManager.TYPE_GET, map, new ReqCallBack<ResponseEntity>() {
                     @Override
                     public void onReqSuccess(ResponseEntity result) {
                         // Sets up a new popup for each successful order. The dismiss listener is
@@ -312,7 +313,7 @@ public class RefuelingCardActivity extends BaseActivity {
         map.put("uid", uid);
         map.put("type", "2");
         RequestManager.getInstance(mContent)
-                .requestAsyn("App.Wxpay.PostWxpay", RequestManager.TYPE_GET, map, new ReqCallBack<ResponseEntity>() {
+                .requestAsyn(Constant.POSTWXPAY, RequestManager.TYPE_GET, map, new ReqCallBack<ResponseEntity>() {
                     @Override
                     public void onReqSuccess(ResponseEntity result) {
                         Logger.e(result.getContentAsString());
@@ -373,7 +374,7 @@ public class RefuelingCardActivity extends BaseActivity {
         // is built. The WeChat request does not send it.
         map.put("price", price + "");
         RequestManager.getInstance(mContent)
-                .requestAsyn("App.Alipay.PostAlipay", RequestManager.TYPE_GET, map, new ReqCallBack<ResponseEntity>() {
+                .requestAsyn(Constant.POSTALIPAY, RequestManager.TYPE_GET, map, new ReqCallBack<ResponseEntity>() {
                     @Override
                     public void onReqSuccess(ResponseEntity result) {
                         Logger.e(result.getContentAsString());
@@ -425,7 +426,7 @@ public class RefuelingCardActivity extends BaseActivity {
         map.put("price", price + "");
         Logger.e("code=" + code + "  uid" + uid);
         RequestManager.getInstance(mContent)
-                .requestAsyn("App.Alipay.PostOrder", RequestManager.TYPE_POST_FORM, map, new ReqCallBack<ResponseEntity>() {
+                .requestAsyn(Constant.POSTORDERALISTATE, RequestManager.TYPE_POST_FORM, map, new ReqCallBack<ResponseEntity>() {
                     @Override
                     public void onReqSuccess(ResponseEntity result) {
                         Logger.e(result.getContentAsString());
@@ -480,7 +481,7 @@ public class RefuelingCardActivity extends BaseActivity {
         map.put("uid", uid);
         Logger.e("code=" + code + "  uid" + uid);
         RequestManager.getInstance(mContent)
-                .requestAsyn("App.Wxpay.PostOrder", RequestManager.TYPE_POST_FORM, map, new ReqCallBack<ResponseEntity>() {
+                .requestAsyn(Constant.POSTORDERSWXTATE, RequestManager.TYPE_POST_FORM, map, new ReqCallBack<ResponseEntity>() {
                     @Override
                     public void onReqSuccess(ResponseEntity result) {
                         Logger.e(result.getContentAsString());

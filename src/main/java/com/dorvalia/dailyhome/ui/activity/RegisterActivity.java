@@ -17,6 +17,7 @@ import com.google.gson.reflect.TypeToken;
 import com.orhanobut.logger.Logger;
 import com.dorvalia.dailyhome.R;
 import com.dorvalia.dailyhome.base.BaseActivity;
+import com.dorvalia.dailyhome.constants.Constant;
 import com.dorvalia.dailyhome.constants.ReqCallBack;
 import com.dorvalia.dailyhome.constants.RequestManager;
 import com.dorvalia.dailyhome.constants.ResponseEntity;
@@ -111,7 +112,7 @@ public class RegisterActivity extends BaseActivity {
         RequestCodeButton.setEnabled(false);
         HashMap<String, String> map = new HashMap<>();
         map.put("tel", mTel);
-        RequestManager.getInstance(mContent).requestAsyn("App.User.Sms", RequestManager.TYPE_POST_FORM, map, new ReqCallBack<ResponseEntity>() {
+        RequestManager.getInstance(mContent).requestAsyn(Constant.Sms, RequestManager.TYPE_POST_FORM, map, new ReqCallBack<ResponseEntity>() {
             @Override
             public void onReqSuccess(ResponseEntity result) {
                 Logger.e(result.getContentAsString());
@@ -253,7 +254,7 @@ public class RegisterActivity extends BaseActivity {
         map.put("password", mPasswordEditText.getText().toString());
         map.put("mobile_code", mCodeEditText.getText().toString());
         map.put("imei", imei);
-        RequestManager.getInstance(mContent).requestAsyn("App.User.PostReg", RequestManager.TYPE_POST_FORM, map, new ReqCallBack<ResponseEntity>() {
+        RequestManager.getInstance(mContent).requestAsyn(Constant.POSTREG, RequestManager.TYPE_POST_FORM, map, new ReqCallBack<ResponseEntity>() {
 
             @Override
             public void onReqSuccess(ResponseEntity result) {

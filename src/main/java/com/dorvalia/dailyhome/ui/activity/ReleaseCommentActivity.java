@@ -16,6 +16,7 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.orhanobut.logger.Logger;
 import com.dorvalia.dailyhome.R;
 import com.dorvalia.dailyhome.base.BaseActivity;
+import com.dorvalia.dailyhome.constants.Constant;
 import com.dorvalia.dailyhome.constants.ReqCallBack;
 import com.dorvalia.dailyhome.constants.RequestManager;
 import com.dorvalia.dailyhome.constants.ResponseEntity;
@@ -143,7 +144,7 @@ public class ReleaseCommentActivity extends BaseActivity {
         params.put("uid", uid);
         params.put("com",mCom);
         params.put("content",mComment_Content.getText().toString());
-        RequestManager.getInstance(mContent).requestAsyn("App.OrderCom.PostAdd", RequestManager.TYPE_GET, params, new ReqCallBack<ResponseEntity>() {
+        RequestManager.getInstance(mContent).requestAsyn(Constant.POSTADDORDERCOM, RequestManager.TYPE_GET, params, new ReqCallBack<ResponseEntity>() {
             @Override
             public void onReqSuccess(ResponseEntity result) {
                 Logger.e(result.getContentAsString());
@@ -291,7 +292,7 @@ public class ReleaseCommentActivity extends BaseActivity {
         HashMap<String, String> map = new HashMap<>();
         map.put("uid", uid);
         map.put("base64_img", base64Image);
-        RequestManager.getInstance(mContent).requestAsyn("App.Fileupdate.PostHeadimg", RequestManager.TYPE_POST_FORM, map, new ReqCallBack<ResponseEntity>() {
+        RequestManager.getInstance(mContent).requestAsyn(Constant.POSTPICUPLOAD, RequestManager.TYPE_POST_FORM, map, new ReqCallBack<ResponseEntity>() {
             @Override
             public void onReqSuccess(ResponseEntity result) {
                 Logger.e(result.getContentAsString());

@@ -28,6 +28,7 @@ import com.orhanobut.logger.Logger;
 import com.dorvalia.dailyhome.R;
 import com.dorvalia.dailyhome.base.BaseActivity;
 import com.dorvalia.dailyhome.base.BaseAppManager;
+import com.dorvalia.dailyhome.constants.Constant;
 import com.dorvalia.dailyhome.constants.ReqCallBack;
 import com.dorvalia.dailyhome.constants.RequestManager;
 import com.dorvalia.dailyhome.constants.ResponseEntity;
@@ -253,7 +254,7 @@ public class ServiceDetailActivity extends BaseActivity implements OnSpecSelecte
         map.put("id",mReturnGoodsDetailBean.getId()+"");
         Logger.e(mReturnGoodsDetailBean.getId()+"");
         map.put("type","1");  //1服务
-        RequestManager.getInstance(this).requestAsyn("App.OrderCom.GetList",
+        RequestManager.getInstance(this).requestAsyn(Constant.GETCOMMENTLIST,
                 RequestManager.TYPE_GET, map, new ReqCallBack<ResponseEntity>() {
                     @Override
                     public void onReqSuccess(ResponseEntity result) {
@@ -290,7 +291,7 @@ public class ServiceDetailActivity extends BaseActivity implements OnSpecSelecte
         HashMap<String, String> map =new HashMap<>();
         map.put("id",mGoodsBeanId);
         Logger.e("mGoodsBeanId="+mGoodsBeanId);
-        RequestManager.getInstance(this).requestAsyn("App.Goods.GetShow",
+        RequestManager.getInstance(this).requestAsyn(Constant.GETGOODSSHOW,
                 RequestManager.TYPE_GET, map, new ReqCallBack<ResponseEntity>() {
                     @Override
                     public void onReqSuccess(ResponseEntity result) {
@@ -784,7 +785,7 @@ public class ServiceDetailActivity extends BaseActivity implements OnSpecSelecte
         HashMap<String,String> map=new HashMap<>();
         map.put("uid",uid);
         map.put("gid",mReturnGoodsDetailBean.getId()+"");
-        RequestManager.getInstance(mContent).requestAsyn("App.Coll.PostAdd", RequestManager.TYPE_POST_FORM,map, new ReqCallBack<ResponseEntity>() {
+        RequestManager.getInstance(mContent).requestAsyn(Constant.POSTCOLLADD, RequestManager.TYPE_POST_FORM,map, new ReqCallBack<ResponseEntity>() {
                     @Override
                     public void onReqSuccess(ResponseEntity result) {
                         Logger.e(result.getContentAsString());
@@ -854,7 +855,7 @@ public class ServiceDetailActivity extends BaseActivity implements OnSpecSelecte
         HashMap<String, String> map =new HashMap<>();
         Logger.e(mReturnGoodsDetailBean.getShuser_id()+"id");
         map.put("gid", mReturnGoodsDetailBean.getShuser_id()+"");
-        RequestManager.getInstance(mContent).requestAsyn("App.Shuser.GetShow", RequestManager.TYPE_POST_FORM,
+        RequestManager.getInstance(mContent).requestAsyn(Constant.POSTSHUSER, RequestManager.TYPE_POST_FORM,
                 map, new ReqCallBack<ResponseEntity>() {
                     @Override
                     public void onReqSuccess(ResponseEntity result) {

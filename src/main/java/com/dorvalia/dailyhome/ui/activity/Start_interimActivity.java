@@ -17,6 +17,7 @@ import com.google.gson.reflect.TypeToken;
 import com.orhanobut.logger.Logger;
 import com.dorvalia.dailyhome.R;
 import com.dorvalia.dailyhome.base.BaseAppManager;
+import com.dorvalia.dailyhome.constants.Constant;
 import com.dorvalia.dailyhome.constants.ReqCallBack;
 import com.dorvalia.dailyhome.constants.RequestManager;
 import com.dorvalia.dailyhome.constants.ResponseEntity;
@@ -120,7 +121,7 @@ public class Start_interimActivity extends Activity {
         map.put("cid", type + "");
         // Loads the splash slide list for the given cid. A failed request changes nothing and the
         // countdown runs on regardless.
-        RequestManager.getInstance(Start_interimActivity.this).requestAsyn("App.Slide.GetList", RequestManager.TYPE_GET, map, new ReqCallBack<ResponseEntity>() {
+        RequestManager.getInstance(Start_interimActivity.this).requestAsyn(Constant.GETSLIDELIST, RequestManager.TYPE_GET, map, new ReqCallBack<ResponseEntity>() {
             @Override
             public void onReqSuccess(ResponseEntity result) {
                 Logger.e("type=" + type + result.getContentAsString());

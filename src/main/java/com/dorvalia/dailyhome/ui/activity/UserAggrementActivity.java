@@ -8,6 +8,7 @@ import com.google.gson.reflect.TypeToken;
 import com.orhanobut.logger.Logger;
 import com.dorvalia.dailyhome.R;
 import com.dorvalia.dailyhome.base.BaseActivity;
+import com.dorvalia.dailyhome.constants.Constant;
 import com.dorvalia.dailyhome.constants.ReqCallBack;
 import com.dorvalia.dailyhome.constants.RequestManager;
 import com.dorvalia.dailyhome.constants.ResponseEntity;
@@ -49,7 +50,7 @@ public class UserAggrementActivity extends BaseActivity {
     private void getArticleDetail() {
         HashMap<String, String> map = new HashMap<>();
         map.put("id", "22");
-        RequestManager.getInstance(mContent).requestAsyn("App.Article.GetShow", RequestManager.TYPE_GET, map, new ReqCallBack<ResponseEntity>() {
+        RequestManager.getInstance(mContent).requestAsyn(Constant.GETARTICLEDETAIL, RequestManager.TYPE_GET, map, new ReqCallBack<ResponseEntity>() {
             @Override
             public void onReqSuccess(ResponseEntity result) {
                 Logger.e(result.getContentAsString());

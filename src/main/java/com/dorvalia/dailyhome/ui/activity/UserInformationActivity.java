@@ -28,6 +28,7 @@ import com.orhanobut.logger.Logger;
 import com.dorvalia.dailyhome.R;
 import com.dorvalia.dailyhome.base.BaseActivity;
 import com.dorvalia.dailyhome.base.BaseAppManager;
+import com.dorvalia.dailyhome.constants.Constant;
 import com.dorvalia.dailyhome.constants.ReqCallBack;
 import com.dorvalia.dailyhome.constants.RequestManager;
 import com.dorvalia.dailyhome.constants.ResponseEntity;
@@ -250,7 +251,7 @@ public class UserInformationActivity extends BaseActivity{
         HashMap<String, String> map = new HashMap<>() ;
         map.put("uid",uid);
         map.put("base64_img", base64Image);
-        RequestManager.getInstance(mContent).requestAsyn("App.Fileupdate.PostHeadimg", RequestManager.TYPE_POST_FORM, map, new ReqCallBack<ResponseEntity>() {
+        RequestManager.getInstance(mContent).requestAsyn(Constant.POSTPICUPLOAD, RequestManager.TYPE_POST_FORM, map, new ReqCallBack<ResponseEntity>() {
             /**
              * @param result 成功
              */
@@ -333,7 +334,7 @@ public class UserInformationActivity extends BaseActivity{
         // the three screens.
         map.put("type", "3");
         map.put("content",mString);
-        RequestManager.getInstance(mContent).requestAsyn("App.User.PostUpdate", RequestManager.TYPE_POST_FORM, map, new ReqCallBack<ResponseEntity>() {
+        RequestManager.getInstance(mContent).requestAsyn(Constant.POSTUSERUPDATE, RequestManager.TYPE_POST_FORM, map, new ReqCallBack<ResponseEntity>() {
             /**
              * @param result 成功
              */
@@ -377,7 +378,7 @@ public class UserInformationActivity extends BaseActivity{
         HashMap<String, String> map = new HashMap<>() ;
         Logger.e("uid="+uid);
         map.put("uid",uid);
-        RequestManager.getInstance(mContent).requestAsyn("App.User.GetShow", RequestManager.TYPE_GET, map, new ReqCallBack<ResponseEntity>() {
+        RequestManager.getInstance(mContent).requestAsyn(Constant.GETUSER, RequestManager.TYPE_GET, map, new ReqCallBack<ResponseEntity>() {
             /**
              * @param result 成功
              */

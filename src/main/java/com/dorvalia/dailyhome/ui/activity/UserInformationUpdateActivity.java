@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.orhanobut.logger.Logger;
 import com.dorvalia.dailyhome.R;
 import com.dorvalia.dailyhome.base.BaseActivity;
+import com.dorvalia.dailyhome.constants.Constant;
 import com.dorvalia.dailyhome.constants.ReqCallBack;
 import com.dorvalia.dailyhome.constants.RequestManager;
 import com.dorvalia.dailyhome.constants.ResponseEntity;
@@ -112,7 +113,7 @@ public class UserInformationUpdateActivity extends BaseActivity {
         // "1" selects the nickname field.
         map.put("type", "1");
         map.put("content",username);
-        RequestManager.getInstance(mContent).requestAsyn("App.User.PostUpdate", RequestManager.TYPE_POST_FORM, map, new ReqCallBack<ResponseEntity>() {
+        RequestManager.getInstance(mContent).requestAsyn(Constant.POSTUSERUPDATE, RequestManager.TYPE_POST_FORM, map, new ReqCallBack<ResponseEntity>() {
             /**
              * @param result 成功
              */

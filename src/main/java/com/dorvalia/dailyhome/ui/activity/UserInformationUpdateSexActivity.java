@@ -9,6 +9,7 @@ import android.widget.Toast;
 import com.orhanobut.logger.Logger;
 import com.dorvalia.dailyhome.R;
 import com.dorvalia.dailyhome.base.BaseActivity;
+import com.dorvalia.dailyhome.constants.Constant;
 import com.dorvalia.dailyhome.constants.ReqCallBack;
 import com.dorvalia.dailyhome.constants.RequestManager;
 import com.dorvalia.dailyhome.constants.ResponseEntity;
@@ -70,7 +71,7 @@ public class UserInformationUpdateSexActivity extends BaseActivity {
         // "2" selects the sex field.
         map.put("type", "2");
         map.put("content",mString);
-        RequestManager.getInstance(mContent).requestAsyn("App.User.PostUpdate", RequestManager.TYPE_POST_FORM, map, new ReqCallBack<ResponseEntity>() {
+        RequestManager.getInstance(mContent).requestAsyn(Constant.POSTUSERUPDATE, RequestManager.TYPE_POST_FORM, map, new ReqCallBack<ResponseEntity>() {
             /**
              * @param result 成功
              */

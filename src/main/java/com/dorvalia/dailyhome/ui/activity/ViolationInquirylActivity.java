@@ -13,6 +13,7 @@ import com.google.gson.reflect.TypeToken;
 import com.orhanobut.logger.Logger;
 import com.dorvalia.dailyhome.R;
 import com.dorvalia.dailyhome.base.BaseActivity;
+import com.dorvalia.dailyhome.constants.Constant;
 import com.dorvalia.dailyhome.constants.ReqCallBack;
 import com.dorvalia.dailyhome.constants.RequestManager;
 import com.dorvalia.dailyhome.constants.ResponseEntity;
@@ -106,7 +107,7 @@ public class ViolationInquirylActivity extends BaseActivity {
         map.put("lsnum",mProvincesText.getText().toString().substring(2,3)+convertString(mNum1EdtText.getText().toString(),true));
         map.put("frameno", mNum2EdtText.getText().toString());
         map.put("engineno", mNum3EdtText.getText().toString());
-        RequestManager.getInstance(mContent).requestAsyn("App.Jhapi.Illegal", RequestManager.TYPE_POST_FORM,
+        RequestManager.getInstance(mContent).requestAsyn(Constant.GETQUERY, RequestManager.TYPE_POST_FORM,
                 map, new ReqCallBack<ResponseEntity>() {
                     @Override
                     public void onReqSuccess(ResponseEntity result) {

@@ -23,6 +23,7 @@ import com.orhanobut.logger.Logger;
 import com.dorvalia.dailyhome.R;
 import com.dorvalia.dailyhome.base.BaseActivity;
 import com.dorvalia.dailyhome.base.BaseAppManager;
+import com.dorvalia.dailyhome.constants.Constant;
 import com.dorvalia.dailyhome.constants.ReqCallBack;
 import com.dorvalia.dailyhome.constants.RequestManager;
 import com.dorvalia.dailyhome.constants.ResponseEntity;
@@ -122,7 +123,7 @@ public class VipActivity extends BaseActivity {
         linearLayoutManager = new FullyLinearLayoutManager(mContent, OrientationHelper.VERTICAL, false);
         mIRecyclerView.setLayoutManager(linearLayoutManager);
         HashMap<String, String> map = new HashMap<>();
-        RequestManager.getInstance(mContent).requestAsyn("App.Vipcode.GetList", RequestManager.TYPE_GET, map, new ReqCallBack<ResponseEntity>() {
+        RequestManager.getInstance(mContent).requestAsyn(Constant.GETVIPLIST, RequestManager.TYPE_GET, map, new ReqCallBack<ResponseEntity>() {
             @Override
             public void onReqSuccess(ResponseEntity result) {
                 Logger.e(result.getContentAsString());
@@ -176,7 +177,7 @@ public class VipActivity extends BaseActivity {
         HashMap<String, String> map = new HashMap<>();
         // Fixed article id; every visit shows the same article.
         map.put("id", "12");
-        RequestManager.getInstance(mContent).requestAsyn("App.Article.GetShow", RequestManager.TYPE_GET, map, new ReqCallBack<ResponseEntity>() {
+        RequestManager.getInstance(mContent).requestAsyn(Constant.GETARTICLEDETAIL, RequestManager.TYPE_GET, map, new ReqCallBack<ResponseEntity>() {
             @Override
             public void onReqSuccess(ResponseEntity result) {
                 Logger.e(UnicodeUtils.decodeUnicode(result.getContentAsString()));
@@ -228,7 +229,7 @@ public class VipActivity extends BaseActivity {
         map.put("uid", uid);
         map.put("vid", oid);
         map.put("v", v);
-        RequestManager.getInstance(mContent).requestAsyn("App.OrderVipcode.PostAdd", RequestManager.TYPE_POST_FORM, map, new ReqCallBack<ResponseEntity>() {
+        RequestManager.getInstance(mContent).requestAsyn(Constant.POSTADDORDER, RequestManager.TYPE_POST_FORM, map, new ReqCallBack<ResponseEntity>() {
             @Override
             public void onReqSuccess(ResponseEntity result) {
                 Logger.e(result.getContentAsString());
@@ -396,7 +397,7 @@ public class VipActivity extends BaseActivity {
         map.put("code", id);
         map.put("uid", uid);
         map.put("type", "5");
-        RequestManager.getInstance(mContent).requestAsyn("App.Wxpay.PostWxpay", RequestManager.TYPE_GET, map, new ReqCallBack<ResponseEntity>() {
+        RequestManager.getInstance(mContent).requestAsyn(Constant.POSTWXPAY, RequestManager.TYPE_GET, map, new ReqCallBack<ResponseEntity>() {
             @Override
             public void onReqSuccess(ResponseEntity result) {
                 Logger.e(result.getContentAsString());
@@ -457,7 +458,7 @@ public class VipActivity extends BaseActivity {
         map.put("code", id);
         map.put("uid", uid);
         map.put("type", "5");
-        RequestManager.getInstance(mContent).requestAsyn("App.Alipay.PostAlipay", RequestManager.TYPE_GET, map, new ReqCallBack<ResponseEntity>() {
+        RequestManager.getInstance(mContent).requestAsyn(Constant.POSTALIPAY, RequestManager.TYPE_GET, map, new ReqCallBack<ResponseEntity>() {
             @Override
             public void onReqSuccess(ResponseEntity result) {
                 Logger.e(result.getContentAsString());
@@ -511,7 +512,7 @@ public class VipActivity extends BaseActivity {
     public void postOrderState(String code) {
         HashMap<String, String> map = new HashMap<>();
         map.put("oid", code);
-        RequestManager.getInstance(mContent).requestAsyn("App.OrderVipcode.GetZt", RequestManager.TYPE_GET, map, new ReqCallBack<ResponseEntity>() {
+        RequestManager.getInstance(mContent).requestAsyn(Constant.GETVIPORDERSTATE, RequestManager.TYPE_GET, map, new ReqCallBack<ResponseEntity>() {
             @Override
             public void onReqSuccess(ResponseEntity result) {
                 Logger.e(result.getContentAsString());

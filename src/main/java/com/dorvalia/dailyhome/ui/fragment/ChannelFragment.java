@@ -20,6 +20,7 @@ import com.google.gson.reflect.TypeToken;
 import com.orhanobut.logger.Logger;
 import com.dorvalia.dailyhome.R;
 import com.dorvalia.dailyhome.base.BaseFrament;
+import com.dorvalia.dailyhome.constants.Constant;
 import com.dorvalia.dailyhome.constants.ReqCallBack;
 import com.dorvalia.dailyhome.constants.RequestManager;
 import com.dorvalia.dailyhome.constants.ResponseEntity;
@@ -184,7 +185,7 @@ public class ChannelFragment extends BaseFrament {
     //获取分类列表
     private void getClassList() {
         HashMap<String, String> map = new HashMap<>();
-        RequestManager.getInstance(getActivity()).requestAsyn("App.GoodsClass.GetList", RequestManager.TYPE_GET, map, new
+        RequestManager.getInstance(getActivity()).requestAsyn(Constant.GETCLASSLIST, RequestManager.TYPE_GET, map, new
                 ReqCallBack<ResponseEntity>() {
                     @Override
                     public void onReqSuccess(ResponseEntity result) {
@@ -282,7 +283,7 @@ public class ChannelFragment extends BaseFrament {
         HashMap<String, String> map = new HashMap<>();
         map.put("id", id);
         map.put("type", "1");
-        RequestManager.getInstance(getActivity()).requestAsyn("App.Goods.GetListClass", RequestManager.TYPE_GET, map, new
+        RequestManager.getInstance(getActivity()).requestAsyn(Constant.GETGOODSLIST, RequestManager.TYPE_GET, map, new
                 ReqCallBack<ResponseEntity>() {
                     @Override
                     public void onReqSuccess(ResponseEntity result) {

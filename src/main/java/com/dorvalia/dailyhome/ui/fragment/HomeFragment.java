@@ -26,6 +26,7 @@ import com.google.gson.reflect.TypeToken;
 import com.orhanobut.logger.Logger;
 import com.dorvalia.dailyhome.R;
 import com.dorvalia.dailyhome.base.BaseFrament;
+import com.dorvalia.dailyhome.constants.Constant;
 import com.dorvalia.dailyhome.constants.ReqCallBack;
 import com.dorvalia.dailyhome.constants.RequestManager;
 import com.dorvalia.dailyhome.constants.ResponseEntity;
@@ -194,7 +195,7 @@ public class HomeFragment extends BaseFrament implements ViewPager.OnPageChangeL
         HashMap<String, String> map = new HashMap<>();
         // gid is always sent as "1".
         map.put("gid", "1");
-        RequestManager.getInstance(getActivity()).requestAsyn("App.Shuser.GetShow", RequestManager.TYPE_POST_FORM, map, new ReqCallBack<ResponseEntity>() {
+        RequestManager.getInstance(getActivity()).requestAsyn(Constant.POSTSHUSER, RequestManager.TYPE_POST_FORM, map, new ReqCallBack<ResponseEntity>() {
             @Override
             public void onReqSuccess(ResponseEntity result) {
                 Logger.e(result.getContentAsString());
@@ -379,7 +380,7 @@ public class HomeFragment extends BaseFrament implements ViewPager.OnPageChangeL
     //获取主页分类标签
     private void getClassList() {
         HashMap<String, String> map = new HashMap<>();
-        RequestManager.getInstance(getActivity()).requestAsyn("App.GoodsClass.GetList", RequestManager.TYPE_GET, map, new ReqCallBack<ResponseEntity>
+        RequestManager.getInstance(getActivity()).requestAsyn(Constant.GETCLASSLIST, RequestManager.TYPE_GET, map, new ReqCallBack<ResponseEntity>
                 () {
             @Override
             public void onReqSuccess(ResponseEntity result) {
@@ -428,7 +429,7 @@ public class HomeFragment extends BaseFrament implements ViewPager.OnPageChangeL
     private void getSlidesList(final int type) {
         HashMap<String, String> map = new HashMap<>();
         map.put("cid", type + "");
-        RequestManager.getInstance(getActivity()).requestAsyn("App.Slide.GetList", RequestManager.TYPE_GET, map, new ReqCallBack<ResponseEntity>
+        RequestManager.getInstance(getActivity()).requestAsyn(Constant.GETSLIDELIST, RequestManager.TYPE_GET, map, new ReqCallBack<ResponseEntity>
                 () {
             @Override
             public void onReqSuccess(ResponseEntity result) {
@@ -852,7 +853,7 @@ public class HomeFragment extends BaseFrament implements ViewPager.OnPageChangeL
     private void getBottomData(String id) {
         HashMap<String, String> map = new HashMap<>();
         map.put("id", id);
-        RequestManager.getInstance(getActivity()).requestAsyn("App.Cooperation.getShow", RequestManager.TYPE_GET, map, new ReqCallBack<ResponseEntity>() {
+        RequestManager.getInstance(getActivity()).requestAsyn(Constant.COOPERATIONSHOW, RequestManager.TYPE_GET, map, new ReqCallBack<ResponseEntity>() {
             @Override
             public void onReqSuccess(ResponseEntity result) {
                 Logger.e(result.getContentAsString());
@@ -891,7 +892,7 @@ public class HomeFragment extends BaseFrament implements ViewPager.OnPageChangeL
     private void getArticleList() {
         HashMap<String, String> map = new HashMap<>();
         map.put("cid", "2");
-        RequestManager.getInstance(getActivity()).requestAsyn("App.Article.GetList", RequestManager.TYPE_GET, map, new ReqCallBack<ResponseEntity>() {
+        RequestManager.getInstance(getActivity()).requestAsyn(Constant.GETARTICLELIST, RequestManager.TYPE_GET, map, new ReqCallBack<ResponseEntity>() {
             @Override
             public void onReqSuccess(ResponseEntity result) {
                 Logger.e(result.getContentAsString());
@@ -948,7 +949,7 @@ public class HomeFragment extends BaseFrament implements ViewPager.OnPageChangeL
      */
     private void getVipList() {
         HashMap<String, String> map = new HashMap<>();
-        RequestManager.getInstance(getActivity()).requestAsyn("App.Vipcode.GetList", RequestManager.TYPE_GET, map, new ReqCallBack<ResponseEntity>() {
+        RequestManager.getInstance(getActivity()).requestAsyn(Constant.GETVIPLIST, RequestManager.TYPE_GET, map, new ReqCallBack<ResponseEntity>() {
             @Override
             public void onReqSuccess(ResponseEntity result) {
                 Logger.e(result.getContentAsString());

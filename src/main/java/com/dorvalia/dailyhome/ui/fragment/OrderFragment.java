@@ -14,6 +14,7 @@ import com.google.gson.reflect.TypeToken;
 import com.orhanobut.logger.Logger;
 import com.dorvalia.dailyhome.R;
 import com.dorvalia.dailyhome.base.BaseFrament;
+import com.dorvalia.dailyhome.constants.Constant;
 import com.dorvalia.dailyhome.constants.ReqCallBack;
 import com.dorvalia.dailyhome.constants.RequestManager;
 import com.dorvalia.dailyhome.constants.ResponseEntity;
@@ -106,7 +107,7 @@ public class OrderFragment extends BaseFrament {
         HashMap<String, String> map = new HashMap<>();
         map.put("uid", uid);
         map.put("type", mType + "");
-        RequestManager.getInstance(getActivity()).requestAsyn("App.Order.GetList", RequestManager.TYPE_GET, map, new ReqCallBack<ResponseEntity>() {
+        RequestManager.getInstance(getActivity()).requestAsyn(Constant.GETORDERLIST, RequestManager.TYPE_GET, map, new ReqCallBack<ResponseEntity>() {
             @Override
             public void onReqSuccess(ResponseEntity result) {
                 Logger.e(result.getContentAsString());
@@ -232,7 +233,7 @@ public class OrderFragment extends BaseFrament {
     private void postOrderSure(String mCode) {
         HashMap<String, String> map = new HashMap<>();
         map.put("code", mCode);
-        RequestManager.getInstance(getActivity()).requestAsyn("App.Order.PostState", RequestManager.TYPE_POST_FORM, map, new ReqCallBack<ResponseEntity>() {
+        RequestManager.getInstance(getActivity()).requestAsyn(Constant.POSTORDERSURE, RequestManager.TYPE_POST_FORM, map, new ReqCallBack<ResponseEntity>() {
             @Override
             public void onReqSuccess(ResponseEntity result) {
                 Logger.e(result.getContentAsString());

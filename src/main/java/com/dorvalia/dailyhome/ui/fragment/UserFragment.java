@@ -22,6 +22,7 @@ import com.orhanobut.logger.Logger;
 import com.dorvalia.dailyhome.MyApplication;
 import com.dorvalia.dailyhome.R;
 import com.dorvalia.dailyhome.base.BaseFrament;
+import com.dorvalia.dailyhome.constants.Constant;
 import com.dorvalia.dailyhome.constants.ReqCallBack;
 import com.dorvalia.dailyhome.constants.RequestManager;
 import com.dorvalia.dailyhome.constants.ResponseEntity;
@@ -246,7 +247,7 @@ public class UserFragment extends BaseFrament {
      */
     private void getWXcode() {
         HashMap<String, String> map = new HashMap<>();
-        RequestManager.getInstance(mContent).requestAsyn("App.SystemPay.GetAppid", RequestManager.TYPE_GET, map, new ReqCallBack<ResponseEntity>() {
+        RequestManager.getInstance(mContent).requestAsyn(Constant.GETWXAPPID, RequestManager.TYPE_GET, map, new ReqCallBack<ResponseEntity>() {
             @Override
             public void onReqSuccess(ResponseEntity result) {
                 Logger.e(result.getContentAsString());
@@ -346,7 +347,7 @@ public class UserFragment extends BaseFrament {
         HashMap<String, String> map = new HashMap<>();
         Logger.e("uid=================================================" + uid);
         map.put("uid", uid);
-        RequestManager.getInstance(mContent).requestAsyn("App.User.GetShow", RequestManager.TYPE_GET, map, new ReqCallBack<ResponseEntity>() {
+        RequestManager.getInstance(mContent).requestAsyn(Constant.GETUSER, RequestManager.TYPE_GET, map, new ReqCallBack<ResponseEntity>() {
             @Override
             public void onReqSuccess(ResponseEntity result) {
                 Logger.e(result.getContentAsString());
@@ -422,7 +423,7 @@ public class UserFragment extends BaseFrament {
         map.put("uid", uid);
         map.put("type", "0");
 
-        RequestManager.getInstance(getActivity()).requestAsyn("App.UserCoupon.GetList", RequestManager.TYPE_GET, map, new ReqCallBack<ResponseEntity>() {
+        RequestManager.getInstance(getActivity()).requestAsyn(Constant.GETCOUPONLIST, RequestManager.TYPE_GET, map, new ReqCallBack<ResponseEntity>() {
             @Override
             public void onReqSuccess(ResponseEntity result) {
                 Logger.e(result.getContentAsString());
@@ -501,7 +502,7 @@ public class UserFragment extends BaseFrament {
         map.put("uid", uid);
         map.put("username", username);
         map.put("headimg", headimg);
-        RequestManager.getInstance(mContent).requestAsyn("App.Ryun.GetToken", RequestManager.TYPE_POST_FORM, map, new ReqCallBack<ResponseEntity>() {
+        RequestManager.getInstance(mContent).requestAsyn(Constant.GETTYUNTOKEN, RequestManager.TYPE_POST_FORM, map, new ReqCallBack<ResponseEntity>() {
             @Override
             public void onReqSuccess(ResponseEntity result) {
                 try {
@@ -536,7 +537,7 @@ public class UserFragment extends BaseFrament {
         // arrives here as 2 and is sent as "3". Every caller must therefore pass a zero-based
         // month.
         map.put("month", String.valueOf(month + 1));
-        RequestManager.getInstance(mContent).requestAsyn("App.Sign.GetList", RequestManager.TYPE_POST_FORM, map, new ReqCallBack<ResponseEntity>() {
+        RequestManager.getInstance(mContent).requestAsyn(Constant.GETSIGNLIST, RequestManager.TYPE_POST_FORM, map, new ReqCallBack<ResponseEntity>() {
             @Override
             public void onReqSuccess(ResponseEntity result) {
                 Logger.e(result.getContentAsString());

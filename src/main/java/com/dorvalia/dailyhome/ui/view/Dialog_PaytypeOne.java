@@ -17,6 +17,7 @@ import com.jyn.vcview.VerificationCodeView;
 import com.orhanobut.logger.Logger;
 import com.dorvalia.dailyhome.MyApplication;
 import com.dorvalia.dailyhome.R;
+import com.dorvalia.dailyhome.constants.Constant;
 import com.dorvalia.dailyhome.constants.ReqCallBack;
 import com.dorvalia.dailyhome.constants.RequestManager;
 import com.dorvalia.dailyhome.constants.ResponseEntity;
@@ -159,7 +160,7 @@ public class Dialog_PaytypeOne extends Dialog {
     private void getPaySem() {
         HashMap<String, String> map = new HashMap<>();
         map.put("uid", mUserBean.getId());
-        RequestManager.getInstance(mContext).requestAsyn("App.Balpay.Sms", RequestManager.TYPE_POST_FORM, map, new ReqCallBack<ResponseEntity>() {
+        RequestManager.getInstance(mContext).requestAsyn(Constant.GETPAYSMS, RequestManager.TYPE_POST_FORM, map, new ReqCallBack<ResponseEntity>() {
             @Override
             public void onReqSuccess(ResponseEntity result) {
                 Logger.e(result.getContentAsString());
@@ -203,7 +204,7 @@ public class Dialog_PaytypeOne extends Dialog {
         map.put("uid", mUserBean.getId());
         map.put("code", mCode);
         map.put("yzm", yzm);
-        RequestManager.getInstance(mContext).requestAsyn("App.Balpay.Balpays", RequestManager.TYPE_POST_FORM, map, new ReqCallBack<ResponseEntity>() {
+        RequestManager.getInstance(mContext).requestAsyn(Constant.GETPAYSUBMIT, RequestManager.TYPE_POST_FORM, map, new ReqCallBack<ResponseEntity>() {
             @Override
             public void onReqSuccess(ResponseEntity result) {
                 Logger.e(result.getContentAsString());

@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import com.orhanobut.logger.Logger;
 import com.dorvalia.dailyhome.R;
+import com.dorvalia.dailyhome.constants.Constant;
 import com.dorvalia.dailyhome.constants.ReqCallBack;
 import com.dorvalia.dailyhome.constants.RequestManager;
 import com.dorvalia.dailyhome.constants.ResponseEntity;
@@ -231,7 +232,7 @@ public class Dialog_Signin extends Dialog {
         HashMap<String, String> map = new HashMap<>();
         Logger.e("uid=" + uid);
         map.put("uid", uid);
-        RequestManager.getInstance(mContext).requestAsyn("App.Sign.PostAdd", RequestManager.TYPE_GET, map, new ReqCallBack<ResponseEntity>() {
+        RequestManager.getInstance(mContext).requestAsyn(Constant.GETADDSIGN, RequestManager.TYPE_GET, map, new ReqCallBack<ResponseEntity>() {
             @Override
             public void onReqSuccess(ResponseEntity result) {
                 Logger.e(result.getContentAsString());
