@@ -224,7 +224,7 @@ public class OrderDetailActivity extends BaseActivity {
         com = getIntent().getIntExtra("com",1);
         uid = PreferencesUtils.getString(mContent,"uid","");
         getOrderDetail();
-        getUser_2();
+        fetchUser();
 
     }
 
@@ -631,7 +631,7 @@ public class OrderDetailActivity extends BaseActivity {
 
     }
 
-    private void getUser_2(){
+    private void fetchUser(){
         HashMap<String,String> par= new HashMap<>();
         Logger.e("uid="+uid);
         par.put("uid",uid);

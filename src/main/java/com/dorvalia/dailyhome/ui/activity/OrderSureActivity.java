@@ -249,7 +249,7 @@ protected void onCreate(Bundle savedInstanceState) {
         mUnitPriceText.setText(mReturnSpecBean.getTypes());
     }
 
-    getUser_2();
+    fetchUser();
     getZheKou();
     getAddressList();
     getCouponList();
@@ -770,7 +770,7 @@ protected void onCreate(Bundle savedInstanceState) {
      * @return
      * @description    ----------获取用户信息
      **/
-    private void getUser_2() {
+    private void fetchUser() {
     HashMap<String, String> map = new HashMap<>();
     Logger.e("uid=" + uid);
     map.put("uid", uid);

@@ -369,10 +369,10 @@ public class UserInformationActivity extends BaseActivity{
         super.onResume();
         // Refetches on every resume, so edits made in the child screens appear on return. It also
         // runs right after the picker returns and reloads the avatar URL from the server.
-        getUser_2();
+        fetchUser();
     }
 
-    private void getUser_2() {
+    private void fetchUser() {
         // cancel() dismisses this dialog whatever the answer.
         showLoadingDia();
         HashMap<String, String> map = new HashMap<>() ;

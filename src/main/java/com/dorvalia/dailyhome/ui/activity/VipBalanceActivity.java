@@ -50,7 +50,7 @@ public class VipBalanceActivity extends BaseActivity {
 
     private void initData() {
         uid = PreferencesUtils.getString(mContent, "uid", "");
-        getUser_2();
+        fetchUser();
     }
 
     private void initLister() {
@@ -80,7 +80,7 @@ public class VipBalanceActivity extends BaseActivity {
      * Loads the user and fills the views. It also sets the RongIM current user info, so attached
      * messages carry this user's id, name and avatar.
      */
-    private void getUser_2() {
+    private void fetchUser() {
         showLoadingDia();
         HashMap<String, String> map = new HashMap<>();
         Logger.e("uid=" + uid);
