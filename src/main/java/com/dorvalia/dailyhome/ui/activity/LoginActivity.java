@@ -152,7 +152,7 @@ public class LoginActivity extends BaseActivity {
                                     cancel();
                                     try {
                                         if (Json_Utils.getSuccess(result.getContentAsString())){
-                                            ReturnLoginBean mReturnLoginBean=(ReturnLoginBean) new Gson().fromJson(Json_Utils.getData(result.getContentAsString()),new TypeToken<ReturnLoginBean>(){}.getType());
+                                            ReturnLoginBean mReturnLoginBean=new Gson().fromJson(Json_Utils.getData(result.getContentAsString()),new TypeToken<ReturnLoginBean>(){}.getType());
                                             //存储Token
                                             PreferencesUtils.putString(mContent, "token",mReturnLoginBean.getToken());
                                             //存储UID

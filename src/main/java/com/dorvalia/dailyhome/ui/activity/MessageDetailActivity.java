@@ -166,7 +166,7 @@ public class MessageDetailActivity extends BaseActivity {
                 Logger.e(result.getContentAsString());
                 try {
                     if (Json_Utils.getSuccess(result.getContentAsString())){
-                        ReturnArticleDetailBean mReturnArticleDetailBean=(ReturnArticleDetailBean) new Gson().fromJson(Json_Utils.getData(result.getContentAsString()),new TypeToken<ReturnArticleDetailBean>(){}.getType());
+                        ReturnArticleDetailBean mReturnArticleDetailBean=new Gson().fromJson(Json_Utils.getData(result.getContentAsString()),new TypeToken<ReturnArticleDetailBean>(){}.getType());
                         mArticle = new Gson().fromJson(Json_Utils.getData(result.getContentAsString()), ReturnArticleList.class);//分享用
                         // The same date and time slicing rule applies to the fetched publish_time;
                         // the category name and reading count are not filled on this path.

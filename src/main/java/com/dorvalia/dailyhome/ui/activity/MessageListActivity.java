@@ -21,7 +21,6 @@ import com.dorvalia.dailyhome.ui.view.IRecyclerView;
 import com.dorvalia.dailyhome.utils.Json_Utils;
 import com.dorvalia.dailyhome.utils.ToastUtils;
 
-import java.io.Serializable;
 import java.util.HashMap;
 import java.util.List;
 
@@ -101,9 +100,7 @@ public class MessageListActivity extends BaseActivity {
                                             @Override
                                             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                                                 Bundle bundle=new Bundle();
-                                                // The cast throws ClassCastException unless
-                                                // ReturnArticleList is Serializable.
-                                                bundle.putSerializable("ReturnArticleList",(Serializable) mReturnArticleList.get(position));
+                                                bundle.putSerializable("ReturnArticleList",mReturnArticleList.get(position));
                                                 go(MessageDetailActivity.class,bundle);
                                             }
                                         });

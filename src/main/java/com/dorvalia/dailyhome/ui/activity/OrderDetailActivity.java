@@ -1,7 +1,6 @@
 package com.dorvalia.dailyhome.ui.activity;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
@@ -322,7 +321,7 @@ public class OrderDetailActivity extends BaseActivity {
                         }
                     }
 
-                    Glide.with((Context) mContent).load(mOrderDetail.getPic()).into(mServiceImageView);
+                    Glide.with(mContent).load(mOrderDetail.getPic()).into(mServiceImageView);
 
                     getZheKou();
                 } else {

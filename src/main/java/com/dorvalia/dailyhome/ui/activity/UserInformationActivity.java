@@ -1,7 +1,6 @@
 package com.dorvalia.dailyhome.ui.activity;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -264,7 +263,7 @@ public class UserInformationActivity extends BaseActivity{
                     new JSONObject(result.getContentAsString());
                     if(Json_Utils.getSuccess(result.getContentAsString())){
                         if (!TextUtils.isEmpty(newPath)) {
-                            Glide.with((Context) mContent)
+                            Glide.with(mContent)
                              .load(newPath)
                              .apply(RequestOptions.bitmapTransform(new CircleCrop()))
                              .into(mUserPic);
@@ -389,7 +388,7 @@ public class UserInformationActivity extends BaseActivity{
                     if(Json_Utils.getSuccess(result.getContentAsString())){
                         String user=Json_Utils.getData(result.getContentAsString());
                         ReturnUserBean mReturnUser =   new Gson().fromJson(user, new TypeToken<ReturnUserBean>() {}.getType());
-                        Glide.with((Context) mContent).load(mReturnUser.getImghead())
+                        Glide.with(mContent).load(mReturnUser.getImghead())
                                 .apply(RequestOptions.bitmapTransform(new CircleCrop()))
                                 .into(mUserPic);
                         mUserNameTextView.setText(mReturnUser.getUsername());

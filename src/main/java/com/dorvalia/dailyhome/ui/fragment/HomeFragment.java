@@ -266,7 +266,7 @@ public class HomeFragment extends BaseFrament implements ViewPager.OnPageChangeL
         mVipTextView2 = (TextView) mView.findViewById(R.id.VipTextView2);
         bottomNext = (TextView) mView.findViewById(R.id.bottom_next);
         mHomeTitle = (TextView) mView.findViewById(R.id.HomeTitle);
-        mHomeTopLine = (View) mView.findViewById(R.id.HomeTopLine);
+        mHomeTopLine = mView.findViewById(R.id.HomeTopLine);
         // The banner is made focusable and asked to take focus as soon as its view is found.
         mConvenientBanner.setFocusable(true);
         mConvenientBanner.setFocusableInTouchMode(true);
@@ -746,7 +746,7 @@ public class HomeFragment extends BaseFrament implements ViewPager.OnPageChangeL
                             }
                         }else if (type == 7) {
                             //获取底部的几个合作商
-                            bottomDataArrayList = (ArrayList) (new Gson()).fromJson(Json_Utils.getData(result.getContentAsString()), new TypeToken<List<bottomData>>() {
+                            bottomDataArrayList = (new Gson()).fromJson(Json_Utils.getData(result.getContentAsString()), new TypeToken<List<bottomData>>() {
                             }.getType());
 
                             if (bottomDataArrayList.size() > 0) {
