@@ -100,7 +100,7 @@ public class RequestManager {
             bytes.write(buf, 0, n);
         }
         conn.disconnect();
-        if (code != 200) {
+        if (code != HttpURLConnection.HTTP_OK) {
             throw new Exception("HTTP " + code);
         }
         return new ResponseEntity(bytes.toString("UTF-8"));

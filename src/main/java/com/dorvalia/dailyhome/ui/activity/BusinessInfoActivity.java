@@ -70,7 +70,7 @@ public class BusinessInfoActivity extends BaseActivity
             @Override public void onClick(View v) {
                 // ACTION_DIAL opens the dialer with the number filled in. It places no call
                 // itself.
-                Intent dialIntent = new Intent("android.intent.action.DIAL",
+                Intent dialIntent = new Intent(Intent.ACTION_DIAL,
                         Uri.parse("tel:" + data.getTel()));
                 dialIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 mContent.startActivity(dialIntent);

@@ -93,7 +93,7 @@ public class BusinessListActivity extends BaseActivity
                                             @Override public void onClick(View v) {
                                                 // Opens the dialer with the entry's number filled
                                                 // in. No call is placed.
-                                                Intent dialIntent = new Intent("android.intent.action.DIAL",
+                                                Intent dialIntent = new Intent(Intent.ACTION_DIAL,
                                                          Uri.parse("tel:" + item.getTel()));
                                                 dialIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                                 mContent.startActivity(dialIntent);

@@ -1,5 +1,6 @@
 package com.dorvalia.dailyhome.ui.activity;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.widget.ExpandableListView;
@@ -75,7 +76,7 @@ public class HelpActivity extends BaseActivity {
 
     private void initView() {
         mCurriculumEl = (ExpandableListView) findViewById(R.id.curriculum_el);
-        mCurriculumEl.setSelector(new ColorDrawable(0));
+        mCurriculumEl.setSelector(new ColorDrawable(Color.TRANSPARENT));
 
 
         mCurriculumEl.setOnGroupExpandListener(new ExpandableListView.OnGroupExpandListener() {

@@ -117,7 +117,7 @@ public class ServiceDetailActivity extends BaseActivity implements OnSpecSelecte
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_service_detail);
-        BarUtils.initSystemBar(this, 0);
+        BarUtils.initSystemBar(this, Color.TRANSPARENT);
         initView();
         initData();
         iniLister();

@@ -31,6 +31,7 @@ import com.dorvalia.dailyhome.constants.Constant;
 import com.dorvalia.dailyhome.constants.ReqCallBack;
 import com.dorvalia.dailyhome.constants.RequestManager;
 import com.dorvalia.dailyhome.constants.ResponseEntity;
+import com.dorvalia.dailyhome.constants.TypeNum;
 import com.dorvalia.dailyhome.model.response.ReturnUserBean;
 import com.dorvalia.dailyhome.ui.view.ChangeBirthdayDialog;
 import com.dorvalia.dailyhome.utils.ImageBase64Utils;
@@ -180,8 +181,8 @@ public class UserInformationActivity extends BaseActivity{
             @Override
             public void onClick(View v) {
                 Bundle bundle = new Bundle();
-                // ForgetPasswordActivity reads "type"; 2 is the value sent from this screen.
-                bundle.putSerializable("type", 2);
+                // ForgetPasswordActivity reads "type"; FORGETPASSWORD2 is the value sent from this screen.
+                bundle.putSerializable("type", TypeNum.FORGETPASSWORD2);
                 go(ForgetPasswordActivity.class, bundle);
             }
         });
