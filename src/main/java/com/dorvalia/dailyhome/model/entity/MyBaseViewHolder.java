@@ -53,7 +53,7 @@ public class MyBaseViewHolder extends BaseViewHolder {
         ImageView view = getView(viewId);
         // Despite the method name, only a cross-fade transition is applied here, and the image
         // keeps its own shape.
-        Glide.with(mContext). load(value).transition(new DrawableTransitionOptions()
+        Glide.with(mContext).load(value).transition(new DrawableTransitionOptions()
                 .crossFade()).into(view);
         return this;
     }

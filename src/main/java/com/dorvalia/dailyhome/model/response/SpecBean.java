@@ -75,7 +75,7 @@ public class SpecBean {
         // Two beans are equal only when SpeValueId matches, with null equal to null, and SpecId
         // also matches.
         return (SpeValueId != null ? SpeValueId.equals(specBean.SpeValueId) : specBean.SpeValueId == null) &&
-                (SpecId == 0 ? specBean.SpecId == 0 : SpecId == specBean.SpecId);
+                SpecId == specBean.SpecId;
 
     }
 

@@ -311,8 +311,7 @@ public class FlowActivity extends BaseActivity{
                     // A toast appears only when the response reports failure. On success the body
                     // is logged and nothing else happens on screen.
                     if (!Json_Utils.getSuccess(result.getContentAsString())){
-                        Toast toast = Toast.makeText(mContent, Json_Utils.getMsg(result.getContentAsString()), Toast.LENGTH_SHORT);
-                        toast.show();
+                        Toast.makeText(mContent, Json_Utils.getMsg(result.getContentAsString()), Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
                     // A body that cannot be parsed is only printed to the stack trace, and the

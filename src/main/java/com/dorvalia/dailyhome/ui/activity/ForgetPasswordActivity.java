@@ -79,7 +79,6 @@ public class ForgetPasswordActivity extends BaseActivity {
 
     private void initData() {
         uid = PreferencesUtils.getString(mContent, "uid", "");
-        Bundle bundle = new Bundle();
         type = getIntent().getExtras().getInt("type", 1);
         if (type == 2) {
             CodeLayout.setVisibility(View.GONE);

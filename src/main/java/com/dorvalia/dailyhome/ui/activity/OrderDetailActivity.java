@@ -237,7 +237,6 @@ public class OrderDetailActivity extends BaseActivity {
             @Override
             public void onReqSuccess(ResponseEntity result) {
                 Logger.e(result.getContentAsString());
-                String bean = result.getContentAsString();
                 try {
                     String data = Json_Utils.getData(result.getContentAsString());
                     JSONObject jsonObject = new JSONObject(data);

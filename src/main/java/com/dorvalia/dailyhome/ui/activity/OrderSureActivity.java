@@ -265,7 +265,6 @@ protected void onCreate(Bundle savedInstanceState) {
                 @Override
                 public void onReqSuccess(ResponseEntity result) {
                     Logger.e(result.getContentAsString());
-                    result.getContentAsString();
                     try {
                         String data = Json_Utils.getData(result.getContentAsString());
                         JSONObject jsonObject = new JSONObject(data);
@@ -390,7 +389,7 @@ protected void onCreate(Bundle savedInstanceState) {
     map.put("uid", uid);
     map.put("aid", aid);
     map.put("gid", "" + mGoodsBean.getId());
-    map.put("time", "" + String.valueOf(goodsTimeList.get(Selectdayposition).getTime1().get(Selecthourposition).getTimecon()));
+    map.put("time", String.valueOf(goodsTimeList.get(Selectdayposition).getTime1().get(Selecthourposition).getTimecon()));
     map.put("number", "" + mBuyNum);
     if (mReturnSpecBean != null) {
         map.put("price", mReturnSpecBean.getPrice());
@@ -874,7 +873,6 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         default:
             break;
     }
-    return;
 
 }
 
@@ -1004,8 +1002,6 @@ public View.OnClickListener itemsOnClick = new View.OnClickListener() {
         }else if(dialog_paytypeTwo != null && dialog_paytypeTwo.isShowing()) {
             dialog_paytypeTwo.dismiss();
             finish();
-            Bundle bundle = new Bundle();
-            bundle.putInt("type", 1);
             Intent intent = new Intent(mContent, OrderListActivity.class);
             intent.putExtra("to", 1);
             startActivity(intent);

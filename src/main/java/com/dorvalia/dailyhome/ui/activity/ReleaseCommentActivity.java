@@ -203,18 +203,18 @@ public class ReleaseCommentActivity extends BaseActivity {
                             List<LocalMedia> mSelected=new ArrayList<>();
                             mSelected.addAll(selectList);
                             mSelected.remove(0);
-                            PictureSelector.create(ReleaseCommentActivity. this)
+                            PictureSelector.create(ReleaseCommentActivity.this)
                                     .openGallery(PictureMimeType.ofImage())
                                     .theme(R.style.picture_default_style)
                                     .maxSelectNum(3)
                                     .minSelectNum(1)
-                                    .imageSpanCount( 3)
+                                    .imageSpanCount(3)
                                     .selectionMode(PictureConfig.MULTIPLE)
                                     .previewImage(true)
-                                    .isCamera( true)
+                                    .isCamera(true)
                                     .minimumCompressSize(100)
                                     .selectionMedia(mSelected)
-                                    .compress( true)
+                                    .compress(true)
                                     .forResult(PictureConfig.CHOOSE_REQUEST);
                         }else {
                             if (selectList.size()>0){
@@ -274,7 +274,7 @@ public class ReleaseCommentActivity extends BaseActivity {
                     mLocalMedia.setPath("1");
                     selectList.add(0,mLocalMedia);
                     mAdapter.notifyDataSetChanged();
-                    Logger. e("onActivityResult:" + selectList.size()+selectList.get(0).getCompressPath());
+                    Logger.e("onActivityResult:" + selectList.size()+selectList.get(0).getCompressPath());
                     break;
             }
         }

@@ -60,7 +60,6 @@ public class TransactionRecordDetailActivity extends BaseActivity {
     }
 
     private void initData() {
-        Bundle bundle = new Bundle();
         // The launching Intent must carry extras with "OrderId"; without any extras this line
         // throws.
         mOrderId = getIntent().getExtras().getString("OrderId");

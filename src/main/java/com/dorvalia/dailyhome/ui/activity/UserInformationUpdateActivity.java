@@ -84,9 +84,8 @@ public class UserInformationUpdateActivity extends BaseActivity {
     private void initData() {
         uid =  PreferencesUtils.getString(mContent, "uid", "");
 
-        Bundle bundle_que = new Bundle();
         // "Type" must be present; it sets the title, the label, the hint and the save branch.
-        bundle_que = getIntent().getExtras();
+        Bundle bundle_que = getIntent().getExtras();
         typeString = bundle_que.getString("Type");
         String typeValueString = bundle_que.getString("TypeValue");
         if(typeValueString!=null){

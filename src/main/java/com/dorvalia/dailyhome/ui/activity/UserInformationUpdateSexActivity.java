@@ -109,8 +109,7 @@ public class UserInformationUpdateSexActivity extends BaseActivity {
     }
     private void initData() {
         uid =  PreferencesUtils.getString(mContent, "uid", "");
-        Bundle bundle_que = new Bundle();
-        bundle_que = getIntent().getExtras();
+        Bundle bundle_que = getIntent().getExtras();
         typeString = bundle_que.getString("Type");
         typeValueString = bundle_que.getString("TypeValue");
         // TypeValue must not be null. Any value other than "男", including "", ticks the female

@@ -381,7 +381,7 @@ public class CalendarAdapter extends BaseAdapter {
 
         int dayNumber = 1;
 
-        if (j > 0 && dayList.size() > 0 && !(j == 1)) {
+        if (j > 0 && dayList.size() > 0 && j != 1) {
             dayList.remove(j - 1);
         }
 
@@ -442,7 +442,7 @@ public class CalendarAdapter extends BaseAdapter {
 
         int dayNumber = 1;
 
-        if (j > 0 && dayBeforeList.size() > 0 && !(j == 1)) {
+        if (j > 0 && dayBeforeList.size() > 0 && j != 1) {
             dayBeforeList.remove(j - 1);
         }
 
