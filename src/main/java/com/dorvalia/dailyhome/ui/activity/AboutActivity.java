@@ -55,9 +55,9 @@ public class AboutActivity extends BaseActivity {
                 if (mReturnVersionBean == null) {
                     return;
                 }
-                boolean isfore = false;
+                boolean isForce = false;
                 if (mReturnVersionBean.getForce() == 1) {
-                    isfore = true;
+                    isForce = true;
                 }
                 if (mReturnVersionBean.getError() == 1) {
                     UpdateAppUtils
@@ -66,7 +66,7 @@ public class AboutActivity extends BaseActivity {
                             .serverVersionName(mReturnVersionBean.getVersion())
                             .needFitAndroidN(false)
                             .apkPath(mReturnVersionBean.getUri())
-                            .isForce(isfore)
+                            .isForce(isForce)
                             .update();
                 }
             }

@@ -47,7 +47,7 @@ public class ForgetPasswordActivity extends BaseActivity {
     int mCountdown = 60;
     Handler handler = new Handler() {
         @Override
-        public void handleMessage(android.os.Message msg) {
+        public void handleMessage(Message msg) {
             if (msg.what == -9) {
                 if (mCountdown >= 10) {
                     register_send_two.setText(mCountdown + "秒后重新发送");
@@ -267,23 +267,23 @@ public class ForgetPasswordActivity extends BaseActivity {
 
     //判断是否正确
     private boolean VerificationPhone() {
-        boolean type = false;
+        boolean flag = false;
         if (mPhoneEditext.getText().toString().equals("")) {
             ToastUtils.showToast(mContent, "手机号不能为空");
         } else if (!Verification_Utils.checkMobileNumber(mPhoneEditext.getText().toString())) {
             ToastUtils.showToast(mContent, "手机格式不正确");
         } else {
 
-            type = true;
+            flag = true;
 
         }
 
 
-        return type;
+        return flag;
     }
 
     private boolean Verification() {
-        boolean type = false;
+        boolean flag = false;
         if (mPhoneEditext.getText().toString().equals("")) {
             ToastUtils.showToast(mContent, "手机号不能为空");
         } else if (!Verification_Utils.checkMobileNumber(mPhoneEditext.getText().toString())) {
@@ -292,12 +292,12 @@ public class ForgetPasswordActivity extends BaseActivity {
             if (this.type == 1) {
                 if (mCodeEditText.getText().toString().equals("")) {
                     ToastUtils.showToast(mContent, "请输入验证码");
-                    return type;
+                    return flag;
                 }
             } else if (this.type == 2) {
                 if (mOldPasswordEditText.getText().toString().equals("")) {
                     ToastUtils.showToast(mContent, "请输入旧密码");
-                    return type;
+                    return flag;
                 }
             }
             if (mPasswordEditText.getText().toString().equals("")) {
@@ -307,13 +307,13 @@ public class ForgetPasswordActivity extends BaseActivity {
             } else if (!mSurePasswordEditText.getText().toString().equals(mPasswordEditText.getText().toString())) {
                 ToastUtils.showToast(mContent, "两次密码输入不一致");
             } else {
-                type = true;
+                flag = true;
             }
 
         }
 
 
-        return type;
+        return flag;
     }
 
     @Override

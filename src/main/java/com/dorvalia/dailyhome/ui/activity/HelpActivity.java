@@ -33,11 +33,11 @@ public class HelpActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_help);
         initView();
-        iniDtata();
+        initData();
         ReturnImage();
     }
 
-    private void iniDtata() {
+    private void initData() {
         Map<String, String> map = new HashMap<>();
         map.put("cid", "5");
 

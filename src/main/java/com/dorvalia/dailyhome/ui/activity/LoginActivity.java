@@ -96,7 +96,7 @@ public class LoginActivity extends BaseActivity {
     private boolean Verification() {
         // Checks run in this order: empty phone, empty password, phone format. Only the first
         // problem is reported, and the format check never sees an empty string.
-        boolean Ismobile = false;
+        boolean flag = false;
 
         if (mLoginPhoneEditext.getText().toString().equals("")) {
             ToastUtils.showToast(mContent,"手机号不能为空");
@@ -105,9 +105,9 @@ public class LoginActivity extends BaseActivity {
         } else if (!Verification_Utils.checkMobileNumber(mLoginPhoneEditext.getText().toString())) {  //使用正则表达式进行手机号验证
             ToastUtils.showToast(mContent,"手机格式不正确");
         } else {
-            Ismobile = true;
+            flag = true;
         }
-        return Ismobile;
+        return flag;
     }
 
     private void initView() {

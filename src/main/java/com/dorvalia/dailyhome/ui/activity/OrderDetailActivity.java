@@ -62,7 +62,7 @@ public class OrderDetailActivity extends BaseActivity {
     private String mOrderId;
     private ReturnOrderDetail mOrderDetail;
     private ImageView mOrderTypeImage1,mOrderTypeImage2,mOrderTypeImage3,mOrderTypeImage4;
-    private ImageView odrerService;
+    private ImageView orderService;
     private ImageView mServiceImageView;
     private RelativeLayout mCommentLayout;
     private Button mPayBtn,mPayBtn2;
@@ -90,8 +90,8 @@ public class OrderDetailActivity extends BaseActivity {
         }else if(dialogPaytypeTwo != null && dialogPaytypeTwo.isShowing()){
             dialogPaytypeTwo.dismiss();
             finish();
-        }else if(  null != dialog_paytypeOne && dialog_paytypeOne.dialog_paytypeOne != null && dialog_paytypeOne.dialog_paytypeOne.isShowing()){
-            dialog_paytypeOne.dialog_paytypeOne.dismiss();
+        }else if(  null != dialog_paytypeOne && dialog_paytypeOne.dialog_paytypeTwo != null && dialog_paytypeOne.dialog_paytypeTwo.isShowing()){
+            dialog_paytypeOne.dialog_paytypeTwo.dismiss();
             finish();
         }
         else {
@@ -151,7 +151,7 @@ public class OrderDetailActivity extends BaseActivity {
                 mPopWindow.showAtLocation((View) findViewById(R.id.OrderLayout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             }
         });
-        odrerService.setOnClickListener(new View.OnClickListener() {
+        orderService.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (mOrderDetail.getZt()==3){
@@ -199,7 +199,7 @@ public class OrderDetailActivity extends BaseActivity {
         mOrderTypeImage2 = (ImageView) findViewById(R.id.OrderTypeImage2);
         mOrderTypeImage3 = (ImageView) findViewById(R.id.OrderTypeImage3);
         mOrderTypeImage4 = (ImageView) findViewById(R.id.OrderTypeImage4);
-        odrerService=(ImageView) findViewById(R.id.order_service);
+        orderService=(ImageView) findViewById(R.id.order_service);
         mServiceImageView = (ImageView) findViewById(R.id.ServiceImageView);
         mPayBtn = (Button) findViewById(R.id.PayBtn);
         mPayBtn2 = (Button) findViewById(R.id.PayBtn2);

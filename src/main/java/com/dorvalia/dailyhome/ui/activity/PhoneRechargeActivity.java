@@ -57,7 +57,7 @@ public class PhoneRechargeActivity extends BaseActivity {
     private LinearLayout Price50Layout;
     private LinearLayout Price100Layout;
     private LinearLayout Price200Layout;
-    private LinearLayout Price500Layout;
+    private LinearLayout Price300Layout;
     private Button mRecharge_Immediately;
     private IWXAPI api;//微信API
     private TextView Text10;
@@ -114,7 +114,7 @@ public class PhoneRechargeActivity extends BaseActivity {
                 Price50Layout.setBackgroundResource(R.drawable.white_shape5);
                 Price100Layout.setBackgroundResource(R.drawable.white_shape5);
                 Price200Layout.setBackgroundResource(R.drawable.white_shape5);
-                Price500Layout.setBackgroundResource(R.drawable.white_shape5);
+                Price300Layout.setBackgroundResource(R.drawable.white_shape5);
                 Text10.setTextColor(getResources().getColor(R.color.White));
                 Text20.setTextColor(getResources().getColor(R.color.ContentColor));
                 Text50.setTextColor(getResources().getColor(R.color.ContentColor));
@@ -133,7 +133,7 @@ public class PhoneRechargeActivity extends BaseActivity {
                 Price50Layout.setBackgroundResource(R.drawable.white_shape5);
                 Price100Layout.setBackgroundResource(R.drawable.white_shape5);
                 Price200Layout.setBackgroundResource(R.drawable.white_shape5);
-                Price500Layout.setBackgroundResource(R.drawable.white_shape5);
+                Price300Layout.setBackgroundResource(R.drawable.white_shape5);
                 Text10.setTextColor(getResources().getColor(R.color.ContentColor));
                 Text20.setTextColor(getResources().getColor(R.color.White));
                 Text50.setTextColor(getResources().getColor(R.color.ContentColor));
@@ -151,7 +151,7 @@ public class PhoneRechargeActivity extends BaseActivity {
                 Price50Layout.setBackgroundResource(R.drawable.loginbutton_shape);
                 Price100Layout.setBackgroundResource(R.drawable.white_shape5);
                 Price200Layout.setBackgroundResource(R.drawable.white_shape5);
-                Price500Layout.setBackgroundResource(R.drawable.white_shape5);
+                Price300Layout.setBackgroundResource(R.drawable.white_shape5);
                 Text10.setTextColor(getResources().getColor(R.color.ContentColor));
                 Text20.setTextColor(getResources().getColor(R.color.ContentColor));
                 Text50.setTextColor(getResources().getColor(R.color.White));
@@ -169,7 +169,7 @@ public class PhoneRechargeActivity extends BaseActivity {
                 Price50Layout.setBackgroundResource(R.drawable.white_shape5);
                 Price100Layout.setBackgroundResource(R.drawable.loginbutton_shape);
                 Price200Layout.setBackgroundResource(R.drawable.white_shape5);
-                Price500Layout.setBackgroundResource(R.drawable.white_shape5);
+                Price300Layout.setBackgroundResource(R.drawable.white_shape5);
                 Text10.setTextColor(getResources().getColor(R.color.ContentColor));
                 Text20.setTextColor(getResources().getColor(R.color.ContentColor));
                 Text50.setTextColor(getResources().getColor(R.color.ContentColor));
@@ -187,7 +187,7 @@ public class PhoneRechargeActivity extends BaseActivity {
                 Price50Layout.setBackgroundResource(R.drawable.white_shape5);
                 Price100Layout.setBackgroundResource(R.drawable.white_shape5);
                 Price200Layout.setBackgroundResource(R.drawable.loginbutton_shape);
-                Price500Layout.setBackgroundResource(R.drawable.white_shape5);
+                Price300Layout.setBackgroundResource(R.drawable.white_shape5);
                 Text10.setTextColor(getResources().getColor(R.color.ContentColor));
                 Text20.setTextColor(getResources().getColor(R.color.ContentColor));
                 Text50.setTextColor(getResources().getColor(R.color.ContentColor));
@@ -196,7 +196,7 @@ public class PhoneRechargeActivity extends BaseActivity {
                 Text300.setTextColor(getResources().getColor(R.color.ContentColor));
             }
         });
-        Price500Layout.setOnClickListener(new View.OnClickListener() {
+        Price300Layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 price = 300;
@@ -205,7 +205,7 @@ public class PhoneRechargeActivity extends BaseActivity {
                 Price50Layout.setBackgroundResource(R.drawable.white_shape5);
                 Price100Layout.setBackgroundResource(R.drawable.white_shape5);
                 Price200Layout.setBackgroundResource(R.drawable.white_shape5);
-                Price500Layout.setBackgroundResource(R.drawable.loginbutton_shape);
+                Price300Layout.setBackgroundResource(R.drawable.loginbutton_shape);
                 Text10.setTextColor(getResources().getColor(R.color.ContentColor));
                 Text20.setTextColor(getResources().getColor(R.color.ContentColor));
                 Text50.setTextColor(getResources().getColor(R.color.ContentColor));
@@ -223,7 +223,7 @@ public class PhoneRechargeActivity extends BaseActivity {
         Price50Layout = (LinearLayout) findViewById(R.id.Price50Layout);
         Price100Layout = (LinearLayout) findViewById(R.id.Price100Layout);
         Price200Layout = (LinearLayout) findViewById(R.id.Price200Layout);
-        Price500Layout = (LinearLayout) findViewById(R.id.Price300Layout);
+        Price300Layout = (LinearLayout) findViewById(R.id.Price300Layout);
         PhoneNumEditext = (EditText) findViewById(R.id.PhoneNumEditext);
 
         Text10 = (TextView) findViewById(R.id.Text10);
@@ -295,27 +295,27 @@ public class PhoneRechargeActivity extends BaseActivity {
                 try {
                     if (Json_Utils.getSuccess(result.getContentAsString())) {
 
-                        Dialog_PaytypeTwo dialog_paytypeOne = new Dialog_PaytypeTwo(PhoneRechargeActivity.this, mContent, 0,
+                        Dialog_PaytypeTwo dialog_paytypeTwo = new Dialog_PaytypeTwo(PhoneRechargeActivity.this, mContent, 0,
                                 new Dialog_PaytypeTwo.EditTextContent() {
                                     @Override
                                     public void getEditText(String EditTextContent) {
 
                                     }
                                 });
-                        dialog_paytypeOne.setTitle("充值成功");
-                        dialog_paytypeOne.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                        dialog_paytypeTwo.setTitle("充值成功");
+                        dialog_paytypeTwo.setOnCancelListener(new DialogInterface.OnCancelListener() {
                             @Override
-                            public void onCancel(DialogInterface drawee) {
+                            public void onCancel(DialogInterface dialog) {
                                 finish();
                                 go(OrderListActivity.class);
                             }
                         });
-                        dialog_paytypeOne.show();
-                        dialog_paytypeOne.mLookMyOrderText.setVisibility(View.GONE);
-                        dialog_paytypeOne.mBackHomeText.setVisibility(View.GONE);
-                        dialog_paytypeOne.mCloseText.setVisibility(View.VISIBLE);
-                        dialog_paytypeOne.mCloseText.setText("返回首页");
-                        dialog_paytypeOne.mCloseText.setOnClickListener(new View.OnClickListener() {
+                        dialog_paytypeTwo.show();
+                        dialog_paytypeTwo.mLookMyOrderText.setVisibility(View.GONE);
+                        dialog_paytypeTwo.mBackHomeText.setVisibility(View.GONE);
+                        dialog_paytypeTwo.mCloseText.setVisibility(View.VISIBLE);
+                        dialog_paytypeTwo.mCloseText.setText("返回首页");
+                        dialog_paytypeTwo.mCloseText.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 BaseAppManager.getInstance().clearTow();
@@ -360,7 +360,7 @@ public class PhoneRechargeActivity extends BaseActivity {
                     });
                     dialog_paytypeOne.setOnCancelListener(new DialogInterface.OnCancelListener() {
                         @Override
-                        public void onCancel(DialogInterface drawee) {
+                        public void onCancel(DialogInterface dialog) {
                             finish();
                             go(OrderListActivity.class);
                         }

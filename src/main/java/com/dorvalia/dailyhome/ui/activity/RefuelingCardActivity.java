@@ -432,7 +432,7 @@ public class RefuelingCardActivity extends BaseActivity {
                         Logger.e(result.getContentAsString());
                         try {
                             if (Json_Utils.getSuccess(result.getContentAsString())) {
-                                Dialog_PaytypeTwo dialog_paytypeOne = new Dialog_PaytypeTwo(RefuelingCardActivity.this, mContent, 0, new Dialog_PaytypeTwo.EditTextContent() {
+                                Dialog_PaytypeTwo dialog_paytypeTwo = new Dialog_PaytypeTwo(RefuelingCardActivity.this, mContent, 0, new Dialog_PaytypeTwo.EditTextContent() {
                                     @Override
                                     public void getEditText(String content) {
                                         // These strings must match exactly what Dialog_PaytypeTwo
@@ -446,14 +446,14 @@ public class RefuelingCardActivity extends BaseActivity {
                                         }
                                     }
                                 });
-                                dialog_paytypeOne.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                                dialog_paytypeTwo.setOnCancelListener(new DialogInterface.OnCancelListener() {
                                     @Override
                                     public void onCancel(DialogInterface dialog) {
                                         finish();
                                         go(OrderListActivity.class);
                                     }
                                 });
-                                dialog_paytypeOne.show();
+                                dialog_paytypeTwo.show();
                             } else {
                                 // When the server reports the order as not successful, the user is
                                 // sent to the order list instead of seeing the result dialog.
@@ -487,7 +487,7 @@ public class RefuelingCardActivity extends BaseActivity {
                         Logger.e(result.getContentAsString());
                         try {
                             if (Json_Utils.getSuccess(result.getContentAsString())) {
-                                Dialog_PaytypeTwo dialog_paytypeOne = new Dialog_PaytypeTwo(RefuelingCardActivity.this, mContent, 0, new Dialog_PaytypeTwo.EditTextContent() {
+                                Dialog_PaytypeTwo dialog_paytypeTwo = new Dialog_PaytypeTwo(RefuelingCardActivity.this, mContent, 0, new Dialog_PaytypeTwo.EditTextContent() {
                                     @Override
                                     public void getEditText(String content) {
                                         // Same string contract as the Alipay dialog: only these
@@ -500,7 +500,7 @@ public class RefuelingCardActivity extends BaseActivity {
                                         }
                                     }
                                 });
-                                dialog_paytypeOne.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                                dialog_paytypeTwo.setOnCancelListener(new DialogInterface.OnCancelListener() {
                                     // On cancel, the WeChat path only finishes this screen. The
                                     // Alipay path also opens the order list.
                                     @Override
@@ -508,7 +508,7 @@ public class RefuelingCardActivity extends BaseActivity {
                                         finish();
                                     }
                                 });
-                                dialog_paytypeOne.show();
+                                dialog_paytypeTwo.show();
                             } else {
                                 finish();
                                 go(OrderListActivity.class);

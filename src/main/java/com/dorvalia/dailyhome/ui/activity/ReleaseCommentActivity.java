@@ -43,7 +43,7 @@ public class ReleaseCommentActivity extends BaseActivity {
     TextView mReleaseText;
      /**
       * The three bars rate arrival speed, service speed and service quality, in that order, which
-      * matches the toasts in Version().
+      * matches the toasts in Verification().
       */
      StarBarView mStarLayout1, mStarLayout2,mStarLayout3;
     private String uid, mOrderId;
@@ -70,7 +70,7 @@ public class ReleaseCommentActivity extends BaseActivity {
         mReleaseText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (Version()){
+                if (Verification()){
                     getPostCom();
                 }
             }
@@ -109,7 +109,7 @@ public class ReleaseCommentActivity extends BaseActivity {
      * 10 characters. length() counts UTF-16 units, so ten Chinese characters pass. Only the first
      * failure is reported.
      */
-    private boolean Version() {
+    private boolean Verification() {
         boolean flag=false;
         if (mStarLayout1.getStarRating()==0){
             Toast.makeText(mContent,"请对上门速度进行评分",Toast.LENGTH_SHORT).show();

@@ -521,7 +521,7 @@ public class VipActivity extends BaseActivity {
                         // Data "1" means the order is paid. Any other value only shows a failure
                         // toast and stays on this screen.
                         if (Json_Utils.getData(result.getContentAsString()).equals("1")) {
-                            Dialog_PaytypeTwo dialog_paytypeOne = new Dialog_PaytypeTwo(VipActivity.this, mContent, 0, new Dialog_PaytypeTwo.EditTextContent() {
+                            Dialog_PaytypeTwo dialog_paytypeTwo = new Dialog_PaytypeTwo(VipActivity.this, mContent, 0, new Dialog_PaytypeTwo.EditTextContent() {
                                 @Override
                                 public void getEditText(String string) {
                                     // The dialog reports the label of the chosen button. A label
@@ -539,15 +539,15 @@ public class VipActivity extends BaseActivity {
                             });
                             // Cancelling the success dialog goes to the order list, the same as
                             // "查看订单".
-                            dialog_paytypeOne.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                            dialog_paytypeTwo.setOnCancelListener(new DialogInterface.OnCancelListener() {
                                 @Override
                                 public void onCancel(DialogInterface dialog) {
                                     finish();
                                     go(OrderListActivity.class);
                                 }
                             });
-                            dialog_paytypeOne.setTage(true);
-                            dialog_paytypeOne.show();
+                            dialog_paytypeTwo.setTage(true);
+                            dialog_paytypeTwo.show();
                         } else {
                             ToastUtils.showToast(VipActivity.this.mContent, "支付失败");
                         }

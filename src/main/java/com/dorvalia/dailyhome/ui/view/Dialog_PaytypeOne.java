@@ -47,7 +47,7 @@ public class Dialog_PaytypeOne extends Dialog {
     String price;
     ReturnUserBean mUserBean;
     Activity mActivity;
-    public Dialog_PaytypeTwo dialog_paytypeOne;
+    public Dialog_PaytypeTwo dialog_paytypeTwo;
     Dialog_PaytypeTwo.EditTextContent editTextContent;
 
     public String getPrice() {
@@ -55,7 +55,7 @@ public class Dialog_PaytypeOne extends Dialog {
     }
 
     /**
-     * Must be called before the first show(). onCreate reads mUserBean in initData and getPaySem,
+     * Must be called before the first show(). onCreate reads mUserBean in initData and getPaySms,
      * and price is shown as "¥" + price.
      */
     public void setPrice(String price, ReturnUserBean mUserBean) {
@@ -97,7 +97,7 @@ public class Dialog_PaytypeOne extends Dialog {
         initData();
         initListen();
         // onCreate runs once per dialog instance, so each new dialog sends its own SMS request.
-        getPaySem();
+        getPaySms();
     }
 
     private void initData() {
@@ -157,7 +157,7 @@ public class Dialog_PaytypeOne extends Dialog {
         public void getEditText(String Content);
     }
 
-    private void getPaySem() {
+    private void getPaySms() {
         HashMap<String, String> map = new HashMap<>();
         map.put("uid", mUserBean.getId());
         RequestManager.getInstance(mContext).requestAsyn(Constant.GETPAYSMS, RequestManager.TYPE_POST_FORM, map, new ReqCallBack<ResponseEntity>() {
@@ -214,10 +214,10 @@ public class Dialog_PaytypeOne extends Dialog {
                         // a wrong code.
                         if (Json_Utils.getData(result.getContentAsString()).equals("1")) {
                             // Theme 0 lets Dialog pick its default theme.
-                            dialog_paytypeOne = new Dialog_PaytypeTwo(mActivity, mContext, 0, editTextContent);
+                            dialog_paytypeTwo = new Dialog_PaytypeTwo(mActivity, mContext, 0, editTextContent);
                             // Any dismissal of the success dialog finishes the host activity and
                             // opens the order list with type 1.
-                            dialog_paytypeOne.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                            dialog_paytypeTwo.setOnDismissListener(new DialogInterface.OnDismissListener() {
                                 @Override
                                 public void onDismiss(DialogInterface dialog) {
                                     mActivity.finish();
@@ -228,7 +228,7 @@ public class Dialog_PaytypeOne extends Dialog {
                                     mActivity.startActivity(intent);
                                 }
                             });
-                            dialog_paytypeOne.show();
+                            dialog_paytypeTwo.show();
                         } else {
                             // Uses the application context because this dialog is dismissed right
                             // after.

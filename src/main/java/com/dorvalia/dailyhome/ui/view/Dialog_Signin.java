@@ -249,12 +249,12 @@ public class Dialog_Signin extends Dialog {
                         SigninButton.setTextColor(mContext.getResources().getColor(R.color.White));
                         SigninButton.setText("已签到");
                         TaskDate mTaskDate = new TaskDate();
-                        Calendar nectTime = Calendar.getInstance();
-                        mTaskDate.setDay(nectTime.get(Calendar.DAY_OF_MONTH));
+                        Calendar nowTime = Calendar.getInstance();
+                        mTaskDate.setDay(nowTime.get(Calendar.DAY_OF_MONTH));
                         // Stored zero-based, as Calendar.MONTH, unlike the 1-based month label.
                         // State 1 marks the day as signed.
-                        mTaskDate.setMonth(nectTime.get(Calendar.MONTH));
-                        mTaskDate.setYear(nectTime.get(Calendar.YEAR));
+                        mTaskDate.setMonth(nowTime.get(Calendar.MONTH));
+                        mTaskDate.setYear(nowTime.get(Calendar.YEAR));
                         mTaskDate.setState(1);
                         mExtendedCalendarView.mAdapter.addTaskDate(mTaskDate);
 
