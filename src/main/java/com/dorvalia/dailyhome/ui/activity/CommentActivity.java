@@ -93,8 +93,8 @@ public class CommentActivity extends BaseActivity {
                                 helper.setCricleImagePic(R.id.CommentUesrPic, item.getImghead(), mContext);
                                 // The photo grid is always given an empty list, so no comment
                                 // photos appear.
-                                ArrayList<String> mPhotoList1 = new ArrayList<>();
-                                helper.setNinePhotoPic(mContext, R.id.ninePhotoLayout, mPhotoList1);
+                                ArrayList<String> photoList = new ArrayList<>();
+                                helper.setNinePhotoPic(mContext, R.id.ninePhotoLayout, photoList);
                             }
                         });
                         mAdapter.openLoadAnimation(BaseQuickAdapter.ALPHAIN);

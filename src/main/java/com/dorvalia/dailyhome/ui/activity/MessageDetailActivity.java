@@ -111,10 +111,10 @@ public class MessageDetailActivity extends BaseActivity {
             // The raw content is set first; RichTextFig then replaces it with the rendered
             // version.
             RichTextView.setText(mArticle.getContent());
-            Elements style1= Jsoup.parse(mArticle.getContent()).getElementsByTag("style");
+            Elements style= Jsoup.parse(mArticle.getContent()).getElementsByTag("style");
             // Only a style block written exactly as a text/css tag with a newline on each side of
             // its body is removed; any other spelling stays in the HTML passed on.
-            String outHtmlString=mArticle.getContent().replace("<style type=\"text/css\">\n" + style1.html() + "\n</style>","");
+            String outHtmlString=mArticle.getContent().replace("<style type=\"text/css\">\n" + style.html() + "\n</style>","");
             RichTextFig(outHtmlString,RichTextView,
                     new OnImageClickListener() {
                         @Override
@@ -131,9 +131,9 @@ public class MessageDetailActivity extends BaseActivity {
      * @param text
      * @param textView
      */
-    private void RichTextFig(String text, TextView textView, OnImageClickListener MyonImageClickListener) {
+    private void RichTextFig(String text, TextView textView, OnImageClickListener onImageClickListener) {
         // Renders the HTML into the text view with images fitted, autoplay on and the view
-        // clickable; MyonImageClickListener receives image clicks.
+        // clickable; onImageClickListener receives image clicks.
         RichText.from(text)
                 // 是否自动修复，例如 width 超出 parent，将会被修改为 match_parent，置为 false 将使用原始尺寸
                 .autoFix(true)
@@ -153,7 +153,7 @@ public class MessageDetailActivity extends BaseActivity {
                 // TextView 是否可点击，默认是 false
                 // 当图片可以点击或者富文本中存在 href 属性时，该属性将会被置为 true
                 .clickable(true)
-                .imageClick(MyonImageClickListener) // 图片点击回调
+                .imageClick(onImageClickListener) // 图片点击回调
                 .into(textView);
     }
 
@@ -174,8 +174,8 @@ public class MessageDetailActivity extends BaseActivity {
                         mTimeDate.setText(mReturnArticleDetailBean.getPublish_time().substring(0,10));
                         mTimeDateHour.setText(mReturnArticleDetailBean.getPublish_time().substring(11,16));
                         RichTextView.setText(mReturnArticleDetailBean.getContent());
-                        Elements style1= Jsoup.parse(mReturnArticleDetailBean.getContent()).getElementsByTag("style");
-                        String outHtmlString=mReturnArticleDetailBean.getContent().replace("<style type=\"text/css\">\n" + style1.html() + "\n</style>","");
+                        Elements style= Jsoup.parse(mReturnArticleDetailBean.getContent()).getElementsByTag("style");
+                        String outHtmlString=mReturnArticleDetailBean.getContent().replace("<style type=\"text/css\">\n" + style.html() + "\n</style>","");
                         RichTextFig(outHtmlString,RichTextView,
                                 new OnImageClickListener() {
                                     @Override

@@ -43,7 +43,7 @@ public class PhoneChangeActivity extends BaseActivity {
      * Seconds left in the resend countdown. The background thread decrements it and the handler
      * reads it, and it is reset to 60 when the -8 message arrives.
      */
-    int i = 60;
+    int countdown = 60;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -161,26 +161,27 @@ public class PhoneChangeActivity extends BaseActivity {
     }
     /**
      * Message -9 is one countdown tick that refreshes the label. Message -8 ends the countdown,
-     * shows the request button again and resets i. Other message codes change nothing visible.
+     * shows the request button again and resets countdown. Other message codes change nothing
+     * visible.
      */
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == -9) {
-                if (i >= 10) {
+                if (countdown >= 10) {
                     // Values 10 and above are shown as is.
-                    register_send_two.setText(i + "秒后重新发送");
+                    register_send_two.setText(countdown + "秒后重新发送");
                 }
-                if (i > 0 && i < 10) {
+                if (countdown > 0 && countdown < 10) {
                     // Single digits are padded to two places, so 9 shows "09秒后重新发送". At 0 neither
                     // branch runs and the label is left unchanged.
-                    register_send_two.setText("0" + i + "秒后重新发送");
+                    register_send_two.setText("0" + countdown + "秒后重新发送");
                 }
             } else if (msg.what == -8) {
                 register_send_two.setVisibility(View.GONE);
                 RequestCodeButton.setVisibility(View.VISIBLE);
                 RequestCodeButton.setEnabled(true);
-                i = 60;
+                countdown = 60;
                //reset time
             } else {
                 int thisTime = msg.arg1;
@@ -208,15 +209,15 @@ public class PhoneChangeActivity extends BaseActivity {
                                         ToastUtils.showToast(mContent, "获取验证码成功");
                                         register_send_two.setVisibility(View.VISIBLE);
                                         RequestCodeButton.setVisibility(View.GONE);
-                                        // Sends a -9 tick, sleeps one second, then decrements i.
-                                        // Starting from 60 that makes 60 ticks over about a
-                                        // minute, then one -8 message.
+                                        // Sends a -9 tick, sleeps one second, then decrements
+                                        // countdown. Starting from 60 that makes 60 ticks over
+                                        // about a minute, then one -8 message.
                                         new Thread(new Runnable() {
                                             @Override
                                             public void run() {
-                                                while (i > 0) {
+                                                while (countdown > 0) {
                                                     handler.sendEmptyMessage(-9);
-                                                    if (i <= 0) {
+                                                    if (countdown <= 0) {
                                                         break;
                                                     }
                                                     try {
@@ -224,7 +225,7 @@ public class PhoneChangeActivity extends BaseActivity {
                                                     } catch (InterruptedException e) {
                                                         e.printStackTrace();
                                                     }
-                                                    i--;
+                                                    countdown--;
                                                 }
                                                 handler.sendEmptyMessage(-8);
                                             }
@@ -252,6 +253,6 @@ public class PhoneChangeActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        i = 0;//停止倒计时线程
+        countdown = 0;//停止倒计时线程
     }
 }

@@ -172,9 +172,9 @@ public class ServiceDetailActivity extends BaseActivity implements OnSpecSelecte
         }
         if (mCommentList!=null){
             for (int i = 0; i < mCommentList.size(); i++) {
-                ReturnGoodsDetailBean mBean41=new ReturnGoodsDetailBean(4);
-                mBean41.setCommentBeanList(mCommentList.get(i));
-                mList.add(mBean41);
+                ReturnGoodsDetailBean mBean4=new ReturnGoodsDetailBean(4);
+                mBean4.setCommentBeanList(mCommentList.get(i));
+                mList.add(mBean4);
                 // Breaking after index 2 caps the comment rows at three. With 7 comments, rows are
                 // added for comments 0, 1 and 2, and the footer still reports 7.
                 if (i==2){
@@ -247,7 +247,7 @@ public class ServiceDetailActivity extends BaseActivity implements OnSpecSelecte
 
     /**
      * Must run only after the detail and mAdapter exist. getGoodShows calls it as its last step.
-     * Type "1" selects service comments, as the existing note says.
+     * Type "1" selects service comments.
      */
     private void getCommentList() {
         HashMap<String, String> map =new HashMap<>();

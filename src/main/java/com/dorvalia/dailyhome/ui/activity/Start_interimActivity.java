@@ -44,7 +44,7 @@ public class Start_interimActivity extends Activity {
      * Seconds left. Each tick decrements before updating the label, so the first label reads 4 and
      * HomeActivity opens on the fifth tick, about 5 s after start.
      */
-    private int i = 5;
+    private int countdown = 5;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -62,8 +62,8 @@ public class Start_interimActivity extends Activity {
             getSlidesList(4);//获取图片
             doTime();
         } else {
-            Intent intentlogin2 = new Intent(this, LoginActivity.class);
-            startActivity(intentlogin2);
+            Intent intent = new Intent(this, LoginActivity.class);
+            startActivity(intent);
             this.finish();
             // A null handler keeps doTime from scheduling any tick.
             handler = null;
@@ -73,8 +73,8 @@ public class Start_interimActivity extends Activity {
         mTimeReduceText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intentlogin = new Intent(Start_interimActivity.this, HomeActivity.class);
-                Start_interimActivity.this.startActivity(intentlogin);
+                Intent intent = new Intent(Start_interimActivity.this, HomeActivity.class);
+                Start_interimActivity.this.startActivity(intent);
                 Start_interimActivity.this.finish();
                 handler = null;
             }
@@ -82,23 +82,23 @@ public class Start_interimActivity extends Activity {
     }
 
     /**
-     * Posts one tick 1000 ms ahead. Each tick reschedules itself only while i > 0 and handler is
-     * set, so the chain ends at 0 or once handler is cleared.
+     * Posts one tick 1000 ms ahead. Each tick reschedules itself only while countdown > 0 and
+     * handler is set, so the chain ends at 0 or once handler is cleared.
      */
     private void doTime() {
         if (handler != null) {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    i--;
-                    mTimeReduceText.setText("点击跳过" + i + "秒");
-                    if (i > 0) {
+                    countdown--;
+                    mTimeReduceText.setText("点击跳过" + countdown + "秒");
+                    if (countdown > 0) {
                         doTime();
                     }
                     // At 0 the countdown ends by opening HomeActivity and clearing handler (unless skip already did).
-                    if (i <= 0 && handler != null) {
-                        Intent intentlogin = new Intent(Start_interimActivity.this, HomeActivity.class);
-                        startActivity(intentlogin);
+                    if (countdown <= 0 && handler != null) {
+                        Intent intent = new Intent(Start_interimActivity.this, HomeActivity.class);
+                        startActivity(intent);
                         finish();
                         handler = null;
                     }

@@ -64,9 +64,9 @@ public class ChannelFragment extends BaseFrament {
 
     /**
      * Cache of fetched goods lists, appended in the order the responses arrive. Its indices do not
-     * follow class positions; mInts holds that mapping.
+     * follow class positions; mCacheIndex holds that mapping.
      */
-    List<List<ReturnGoodsBean>> mListList;
+    List<List<ReturnGoodsBean>> mGoodsListCache;
     /**
      * Backing list of rightAdapter. It is cleared and refilled in place and never reassigned, so
      * the adapter keeps seeing the same object.
@@ -74,11 +74,11 @@ public class ChannelFragment extends BaseFrament {
     List<ReturnGoodsBean> mReturnGoodsBeanList;
 
     /**
-     * One slot per class position: the index into mListList of that class's cached goods, or -1
-     * while nothing is cached. For example, fetching positions 0 then 3 gives mInts[0] = 0 and
-     * mInts[3] = 1.
+     * One slot per class position: the index into mGoodsListCache of that class's cached goods, or
+     * -1 while nothing is cached. For example, fetching positions 0 then 3 gives mCacheIndex[0] = 0
+     * and mCacheIndex[3] = 1.
      */
-    int[] mInts;
+    int[] mCacheIndex;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -94,7 +94,7 @@ public class ChannelFragment extends BaseFrament {
     /**
      * Selects the class whose id matches the event's channel id, the same way a left-list tap
      * does, and also scrolls the left list to it. This needs the class list to have loaded, since
-     * mGoodsClasses, leftAdapter and mInts are set only then.
+     * mGoodsClasses, leftAdapter and mCacheIndex are set only then.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDataSynEvent(ChannelCallBack event) {
@@ -114,11 +114,11 @@ public class ChannelFragment extends BaseFrament {
         mServiceText.setText(mGoodsClasses.get(i).getName());
         // On a cache miss, fetch the goods; the callback fills the right list. On a hit, copy the
         // cached list into the adapter's backing list.
-        if (mInts[i] == -1) {
+        if (mCacheIndex[i] == -1) {
             getGoodsList(mGoodsClasses.get(i).getId() + "", i);
         } else {
             mReturnGoodsBeanList.clear();
-            mReturnGoodsBeanList.addAll(mListList.get(mInts[i]));
+            mReturnGoodsBeanList.addAll(mGoodsListCache.get(mCacheIndex[i]));
             rightAdapter.notifyDataSetChanged();
         }
         mLeftIRecyclerView.scrollToPosition(i);
@@ -152,7 +152,7 @@ public class ChannelFragment extends BaseFrament {
     }
 
     private void initData() {
-        mListList = new ArrayList<>();
+        mGoodsListCache = new ArrayList<>();
         mReturnGoodsBeanList = new ArrayList<>();
         getClassList();
     }
@@ -210,9 +210,9 @@ public class ChannelFragment extends BaseFrament {
                                 mGoodsClasses.add(0, mGoodsClass0);
 
                                 // Sized after the insertion so the added entry also gets a slot.
-                                mInts = new int[mGoodsClasses.size()];
-                                for (int i = 0; i < mInts.length; i++) {
-                                    mInts[i] = -1;
+                                mCacheIndex = new int[mGoodsClasses.size()];
+                                for (int i = 0; i < mCacheIndex.length; i++) {
+                                    mCacheIndex[i] = -1;
                                 }
                                 //首次获取第一个分类的列表
                                 if (mGoodsClasses.size() > 0) {
@@ -245,11 +245,11 @@ public class ChannelFragment extends BaseFrament {
                                         mServiceText.setText(mGoodsClasses.get(i).getName());
                                         // Same selection steps as onDataSynEvent, without the
                                         // scroll.
-                                        if (mInts[i] == -1) {
+                                        if (mCacheIndex[i] == -1) {
                                             getGoodsList(mGoodsClasses.get(i).getId() + "", i);
                                         } else {
                                             mReturnGoodsBeanList.clear();
-                                            mReturnGoodsBeanList.addAll(mListList.get(mInts[i]));
+                                            mReturnGoodsBeanList.addAll(mGoodsListCache.get(mCacheIndex[i]));
                                             rightAdapter.notifyDataSetChanged();
                                         }
                                     }
@@ -299,9 +299,9 @@ public class ChannelFragment extends BaseFrament {
                                 String list = jsonObject.getString("list");
 
                                 String banner = jsonObject.getString("banner");
-                                JSONObject jsonObject1 = new JSONObject(banner);
-                                String img = jsonObject1.getString("img");
-                                String url = jsonObject1.getString("url");
+                                JSONObject bannerObject = new JSONObject(banner);
+                                String img = bannerObject.getString("img");
+                                String url = bannerObject.getString("url");
 
                                 // Stored on the class so that a later cache hit reloads the same
                                 // banner without refetching. The stored url also drives the banner
@@ -321,16 +321,16 @@ public class ChannelFragment extends BaseFrament {
 
                                 List<ReturnGoodsBean> mTempList = new Gson().fromJson(list, new TypeToken<List<ReturnGoodsBean>>() {
                                 }.getType());
-                                // Added even when parsing gives null. In that case mInts stays -1
-                                // for this position, so the next selection fetches again and the
-                                // null entry's index is never used.
-                                mListList.add(mTempList);
+                                // Added even when parsing gives null. In that case mCacheIndex
+                                // stays -1 for this position, so the next selection fetches again
+                                // and the null entry's index is never used.
+                                mGoodsListCache.add(mTempList);
                                 Glide.with(getActivity()).load(img).transition(new DrawableTransitionOptions().crossFade()).into
                                         (mRightTopImage);
 
 
                                 if (mTempList != null) {
-                                    mInts[position] = mListList.size() - 1;
+                                    mCacheIndex[position] = mGoodsListCache.size() - 1;
                                     mReturnGoodsBeanList.clear();
                                     mReturnGoodsBeanList.addAll(mTempList);
                                 } else {
