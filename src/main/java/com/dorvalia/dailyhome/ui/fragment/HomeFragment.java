@@ -67,13 +67,11 @@ import org.json.JSONException;
 
 /**
  * 主页页面
+ * Home screen that fills the banner, product, help, partner, class, article and VIP sections, each
+ * from its own request.
  */
 
 public class HomeFragment extends BaseFrament implements ViewPager.OnPageChangeListener, OnItemClickListener {
-    /**
-     * Home screen that fills the banner, product, help, partner, class, article and VIP sections,
-     * each from its own request.
-     */
     MyScrollView MyScrollView;
     private List<ReturnSlidesClass> mReturnSlidesClass1;//首页头部轮播图
     private List<ReturnSlidesClass> mReturnSlidesClass2;//产品展示
