@@ -61,7 +61,6 @@ public class PhoneChangeActivity extends BaseActivity {
         mNextButton = (Button) findViewById(R.id.NextButton);
         mPhoneEditext = (EditText) findViewById(R.id.PhoneEditext);
         mPasswordEditText = (EditText) findViewById(R.id.PasswordEditText);
-        mNextButton = (Button) findViewById(R.id.NextButton);
         mCodeEditText = (EditText) findViewById(R.id.CodeEditText);
     }
     private boolean VerificationPhone () {

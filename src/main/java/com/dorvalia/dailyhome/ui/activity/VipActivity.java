@@ -224,10 +224,10 @@ public class VipActivity extends BaseActivity {
      * Creates the order. The returned "code" is later sent to the payment endpoints, and "id" is
      * used for the state query.
      */
-    private void addVipOrder(String oid, String v) {
+    private void addVipOrder(String vid, String v) {
         HashMap<String, String> map = new HashMap<>();
         map.put("uid", uid);
-        map.put("vid", oid);
+        map.put("vid", vid);
         map.put("v", v);
         RequestManager.getInstance(mContent).requestAsyn(Constant.POSTADDORDER, RequestManager.TYPE_POST_FORM, map, new ReqCallBack<ResponseEntity>() {
             @Override
