@@ -1,4 +1,5 @@
-// Stand-in for PictureSelector's constants: the request code and the single- and multiple-choice modes.
+// Stand-in for PictureSelector's constants: the request code and the single- and multiple-choice
+// modes.
 package com.luck.picture.lib.config;
 
 public final class PictureConfig {

@@ -181,7 +181,8 @@ public class UserInformationActivity extends BaseActivity{
             @Override
             public void onClick(View v) {
                 Bundle bundle = new Bundle();
-                // ForgetPasswordActivity reads "type"; FORGETPASSWORD2 is the value sent from this screen.
+                // ForgetPasswordActivity reads "type"; FORGETPASSWORD2 is the value sent from this
+                // screen.
                 bundle.putSerializable("type", TypeNum.FORGETPASSWORD2);
                 go(ForgetPasswordActivity.class, bundle);
             }
